@@ -1,0 +1,115 @@
+package com.pridetec.radioapp.fragment;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.bloopbytes.estonia.R;
+import com.pridetec.radioapp.model.RadioModel;
+import com.pridetec.radioapp.ypylibs.model.ResultModel;
+
+import java.util.ArrayList;
+
+import unnamed.AppExecutors;
+import unnamed.BaseRadioListAdapter;
+import unnamed.MyRadiosAdapter;
+import unnamed.RadioRepository;
+import unnamed.ThemeUtils;
+import unnamed.ThemedContextWrapper;
+
+public class FragmentMyRadios extends XRadioListFragment<RadioModel> {
+
+    @Override
+    public ResultModel<RadioModel> fetchPage(int pageIndex, int pageSize) {
+        return RadioRepository.getInstance(activity).loadRadios(activity);
+    }
+
+    @Override
+    public void initAdapterView() {
+        setupDivider(2);
+    }
+
+    /**
+     * Item clicks play the radio within the whole shown list, and the overflow button opens the
+     * per-item menu.
+     */
+    @Override
+    public BaseRadioListAdapter<RadioModel> createAdapter(ArrayList<RadioModel> items) {
+        BaseRadioListAdapter<RadioModel> adapter = new MyRadiosAdapter(activity, items);
+        adapter.setOnItemClickListener(radioModel -> onRadioClicked(items, radioModel));
+        adapter.setOnMenuClickListener((view, radioModel) -> showRadioMenu(view, radioModel));
+        return adapter;
+    }
+
+    private void onRadioClicked(ArrayList<RadioModel> items, RadioModel radioModel) {
+        activity.playRadio(radioModel, items);
+    }
+
+    private void showRadioMenu(View menuView, RadioModel radioModel) {
+        try {
+            final boolean darkTheme = ThemeUtils.isDarkTheme(activity);
+            // The popup is shown through a themed context so that the menu follows the current
+            // light or dark theme.
+            final int theme = darkTheme ? R.style.AppThemeDarkFull : R.style.AppThemeLightFull;
+
+            final ThemedContextWrapper themedContext = new ThemedContextWrapper(activity, theme);
+            final PopupMenu popupMenu = new PopupMenu(themedContext, menuView);
+            popupMenu.getMenuInflater().inflate(R.menu.menu_my_radio, popupMenu.getMenu());
+            popupMenu.setOnMenuItemClickListener(arg -> handleMenuAction(radioModel, arg));
+
+            popupMenu.show();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private boolean handleMenuAction(RadioModel radioModel, MenuItem arg) {
+        final int id = arg.getItemId();
+        if (id == R.id.action_remove) {
+            // Removal runs only after the user confirms in the dialog.
+            activity.showConfirmDialog(R.string.title_confirm,
+                    activity.getString(R.string.info_confirm_delete_my_radio),
+                    R.string.title_remove,
+                    R.string.title_cancel,
+                    () -> confirmRemove(radioModel));
+        } else if (id == R.id.action_edit) {
+            activity.editRadio(radioModel);
+        } else if (id == R.id.action_share) {
+            activity.shareRadio(radioModel);
+        }
+        return true;
+    }
+
+    private void confirmRemove(RadioModel radioModel) {
+        requestRemove(radioModel);
+    }
+
+    private void requestRemove(RadioModel radioModel) {
+        activity.showLoading();
+        // The delete runs on a background executor, and the UI is updated only back on the main
+        // thread.
+        AppExecutors.getInstance().getBackground().execute(() -> deleteRadioInBackground(radioModel));
+    }
+
+    private void deleteRadioInBackground(RadioModel radioModel) {
+        RadioRepository.getInstance(activity).deleteRadio(radioModel.getId());
+
+        final long lastRadioId = ThemeUtils.getLastRadioId(activity);
+        // If the deleted radio was saved as the last one played, that saved state is cleared so it
+        // will not be restored.
+        if (ThemeUtils.hasLastRadio(activity) && radioModel.getId() == lastRadioId) {
+            ThemeUtils.setLastRadioPlaying(activity, false);
+            ThemeUtils.setLastRadioId(activity, 0L);
+        }
+
+        activity.runOnUiThread(() -> onRadioRemoved());
+    }
+
+    private void onRadioRemoved() {
+        activity.refreshList();
+        activity.showToast(R.string.info_update_radio_success);
+        // The fragment closes after removal, and exit-hiding is turned off before onHide.
+        setHideOnExit(false);
+        onHide();
+    }
+}
