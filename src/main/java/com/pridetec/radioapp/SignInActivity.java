@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+
 import com.bloopbytes.estonia.R;
 import com.pridetec.radioapp.model.UserModel;
 import com.pridetec.radioapp.ypylibs.model.ResultModel;
@@ -12,15 +15,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 
 import unnamed.ActivitySignInBinding;
-import unnamed.ContextCompat;
 import unnamed.LogUtils;
 import unnamed.LoginApi;
 import unnamed.NetworkUtils;
-import unnamed.Task;
 import unnamed.ThemeUtils;
-import unnamed.ViewCompat;
 
 public class SignInActivity extends RadioFragmentActivity<ActivitySignInBinding> implements View.OnClickListener {
 
@@ -33,20 +34,20 @@ public class SignInActivity extends RadioFragmentActivity<ActivitySignInBinding>
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             signInWithGoogleAccount(account);
         } catch (ApiException e) {
-            LogUtils.log("DCM", "=======>signInResult:failed code=" + e.b());
+            LogUtils.logD("DCM", "=======>signInResult:failed code=" + e.getStatusCode());
             signInWithGoogleAccount(null);
         }
     }
 
     private void configureGoogleSignIn() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.Q)
-                .b()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .build();
         googleSignInClient = GoogleSignIn.getClient(this, gso);
     }
 
     private void handleLoginResult(ResultModel result) {
-        UserModel userModel = (UserModel) result.a();
+        UserModel userModel = (UserModel) result.getFirstModel();
         if (userModel != null) {
             showMessage(R.string.info_sign_in_success);
             ThemeUtils.saveUser(this, userModel);
@@ -62,23 +63,23 @@ public class SignInActivity extends RadioFragmentActivity<ActivitySignInBinding>
     private void signInWithGoogleAccount(GoogleSignInAccount currentUser) {
         if (currentUser != null) {
             try {
-                String id = currentUser.z0();
-                String email = currentUser.w0();
-                String imageUrl = currentUser.B0() != null ? currentUser.B0().toString() : "";
+                String id = currentUser.getId();
+                String email = currentUser.getEmail();
+                String imageUrl = currentUser.getPhotoUrl() != null ? currentUser.getPhotoUrl().toString() : "";
                 String name;
-                if (!TextUtils.isEmpty(currentUser.v0())) {
-                    name = currentUser.v0();
+                if (!TextUtils.isEmpty(currentUser.getDisplayName())) {
+                    name = currentUser.getDisplayName();
                 } else {
                     name = "Unknown";
                 }
                 // Google accounts are keyed by their id with a "gg_" prefix
                 String userId = NetworkUtils.encode("gg_" + id);
 
-                if (name != null && name.length() >= 20) {
+                if (name != null && name.length() > 20) {
                     name = name.substring(0, 20) + "...";
                 }
 
-                requestLogin(
+                startTask(
                         LoginApi.createLoginRequest(this, email, userId, imageUrl, name),
                         this::handleLoginResult
                 );
@@ -159,12 +160,12 @@ public class SignInActivity extends RadioFragmentActivity<ActivitySignInBinding>
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.tv_policy) {
-            openWebPage(
+            goToUrl(
                     getString(R.string.title_privacy_policy),
                     getString(R.string.url_privacy_policy)
             );
         } else if (id == R.id.tv_tos) {
-            openWebPage(
+            goToUrl(
                     getString(R.string.title_term_of_use),
                     getString(R.string.url_terms_of_use)
             );

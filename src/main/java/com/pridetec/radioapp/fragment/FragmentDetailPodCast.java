@@ -20,7 +20,7 @@ import com.pridetec.radioapp.ypylibs.model.ResultModel;
 import java.util.ArrayList;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-import jp.wasabeef.glide.transformations.b;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import unnamed.LinkOpener;
 import unnamed.PluralFormatter;
@@ -67,16 +67,16 @@ public class FragmentDetailPodCast extends XRadioListFragment<RadioModel> {
     }
 
     private void openWebsite(String url, View anchorView) {
-        LinkOpener.openLink(activity, url);
+        LinkOpener.openUrl(activity, url);
     }
 
     private void setupHeader() {
-        b backgroundTransformation = new b();
+        BlurTransformation backgroundTransformation = new BlurTransformation();
 
         // The header is inflated against the list's RecyclerView without being attached, and is
         // then passed to the adapter as its header view.
         headerBinding = (PodcastHeaderBinding) DataBindingUtil.inflate(
-                R(), R.layout.item_header_detail_podcast, ((FragmentBinding) binding).recyclerView, false);
+                getLayoutInflater(), R.layout.item_header_detail_podcast, ((FragmentBinding) binding).recyclerView, false);
 
         //Image
         String imageUrl = podcastModel != null ? podcastModel.getImageUrl() : null;
@@ -98,7 +98,7 @@ public class FragmentDetailPodCast extends XRadioListFragment<RadioModel> {
         //Listener
         headerBinding.btnPlayAll.setOnClickListener(this::onPlayAllClick);
 
-        boolean isDark = ThemeUtils.isDarkTheme(activity);
+        boolean isDark = ThemeUtils.isDarkMode(activity);
         headerBinding.btnPlayAll.setBackgroundResource(isDark ? R.drawable.btn_dark_rounded_play_all : R.drawable.btn_light_rounded_play_all);
         headerBinding.layoutHeader.setBackgroundResource(isDark ? R.drawable.bg_dark_header_podcast : R.drawable.bg_light_header_podcast);
     }
@@ -181,8 +181,8 @@ public class FragmentDetailPodCast extends XRadioListFragment<RadioModel> {
                                 }
                             }
 
-                            //Save podcast net data
-                            activity.dataManager.cacheList(listRadios, 5);
+                            //Mark the episodes that are favourites
+                            activity.dataManager.updateFavoriteStates(listRadios, 5);
 
                             //Return result
                             ResultModel<RadioModel> result = new ResultModel<>(200, "");

@@ -9,6 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
+
 import com.bloopbytes.estonia.R;
 import com.pridetec.radioapp.MainActivity;
 import com.pridetec.radioapp.model.RadioModel;
@@ -20,23 +23,21 @@ import com.warkiz.widget.SeekParams;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import unnamed.ColorResources;
 import unnamed.FragmentDragDropBinding;
 import unnamed.NetworkUtils;
 import unnamed.OnLikeListener;
 import unnamed.OnSeekBarListener;
 import unnamed.PlaybackInfo;
 import unnamed.PlayerManager;
-import unnamed.PlayerPermissions;
 import unnamed.PluralFormatter;
 import unnamed.SdkVersion;
+import unnamed.AppConstants;
 import unnamed.ThemeUtils;
-import unnamed.ViewTint;
 
 /**
  * A simple {@link YPYFragment} subclass.
  */
-public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> implements PlayerPermissions, View.OnClickListener {
+public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> implements View.OnClickListener {
     private final Handler handler = new Handler();
     private ColorStateList checkedDownloadColor;
     private ColorStateList lightTextColor;
@@ -56,13 +57,13 @@ public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> imple
 
     @Override
     public void loadData() {
-        activity = (MainActivity) H1();
+        activity = (MainActivity) requireActivity();
         int radius = activity.getResources().getDimensionPixelOffset(R.dimen.size_img_tiny);
         cornersTransformation = new RoundedCornersTransformation(radius, 0);
 
-        checkedDownloadColor = ColorResources.getColorStateList(activity, R.color.checked_download);
-        lightTextColor = ColorResources.getColorStateList(activity, R.color.light_play_color_text);
-        darkTextColor = ColorResources.getColorStateList(activity, R.color.dark_play_color_text);
+        checkedDownloadColor = ContextCompat.getColorStateList(activity, R.color.checked_download);
+        lightTextColor = ContextCompat.getColorStateList(activity, R.color.light_play_color_text);
+        darkTextColor = ContextCompat.getColorStateList(activity, R.color.dark_play_color_text);
 
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 
@@ -129,26 +130,26 @@ public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> imple
             @Override
             public void onLiked(LikeButton likeButton) {
                 final RadioModel model = (RadioModel) PlayerManager.instance().getCurrentModel();
-                getMainActivity(FragmentDragDrop.this).setLikeState(model, 0, true);
+                getMainActivity(FragmentDragDrop.this).updateFavorite(model, 0, true);
             }
 
             @Override
             public void onUnLiked(LikeButton likeButton) {
                 final RadioModel model = (RadioModel) PlayerManager.instance().getCurrentModel();
-                getMainActivity(FragmentDragDrop.this).setLikeState(model, 0, false);
+                getMainActivity(FragmentDragDrop.this).updateFavorite(model, 0, false);
             }
         });
 
         // Applies theme colors before updateControls loads the cover, so the placeholder matches
         // the theme.
-        onVisibilityChanged(ThemeUtils.isDarkTheme(activity));
+        onVisibilityChanged(ThemeUtils.isDarkMode(activity));
 
         bindClickListeners();
         updateControls();
 
         // In right-to-left layouts the next and previous icons are swapped and the seek bars and
         // volume icons are mirrored.
-        if (NetworkUtils.isRtl()) {
+        if (NetworkUtils.isRTL()) {
             flipViewsForRtl();
         }
     }
@@ -220,10 +221,10 @@ public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> imple
                 viewBinding.layoutControl.layoutDownload.setEnabled(!isDownloaded);
 
                 if (isDownloaded) {
-                    ViewTint.applyTint(viewBinding.layoutControl.btnDownload, checkedDownloadColor);
+                    ImageViewCompat.setImageTintList(viewBinding.layoutControl.btnDownload, checkedDownloadColor);
                 } else {
-                    final boolean checked = ThemeUtils.isDarkTheme(activity);
-                    ViewTint.applyTint(viewBinding.layoutControl.btnDownload, checked ? darkTextColor : lightTextColor);
+                    final boolean checked = ThemeUtils.isDarkMode(activity);
+                    ImageViewCompat.setImageTintList(viewBinding.layoutControl.btnDownload, checked ? darkTextColor : lightTextColor);
                 }
             }
         } catch (Exception ex) {
@@ -317,7 +318,7 @@ public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> imple
                     // Replaces the track text with an ended message whose subtitle depends on
                     // whether the network is still up.
                     viewBinding.layoutInfo.tvDragSong.setText(R.string.info_radio_ended_title);
-                    viewBinding.layoutInfo.tvDragSinger.setText(NetworkUtils.isConnected(activity) ? R.string.info_radio_ended_sub : R.string.info_connection_lost);
+                    viewBinding.layoutInfo.tvDragSinger.setText(NetworkUtils.isOnline(activity) ? R.string.info_radio_ended_sub : R.string.info_connection_lost);
                     showModelDuration();
                 }
             }
@@ -329,7 +330,7 @@ public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> imple
     public void showDuration(long duration) {
         viewBinding.tvDuration.setVisibility(duration > 0 ? View.VISIBLE : View.INVISIBLE);
         // A duration of zero or less hides the label and sets the empty placeholder text.
-        viewBinding.tvDuration.setText(duration > 0 ? PluralFormatter.formatDuration(duration) : j0(R.string.empty_duration));
+        viewBinding.tvDuration.setText(duration > 0 ? PluralFormatter.formatDuration(duration) : getString(R.string.empty_duration));
     }
 
     public void setRecordingState(boolean recordingState) {
@@ -376,11 +377,11 @@ public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> imple
     }
 
     @Override
-    public void L0() {
+    public void onDestroyView() {
         // Removes the pending recording tick so it cannot fire against the views after this
         // teardown.
         handler.removeCallbacksAndMessages(null);
-        super.L0();
+        super.onDestroyView();
     }
 
     public void updateLikeState(long id, boolean value) {
@@ -475,7 +476,7 @@ public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> imple
         } else if (id == R.id.btnMenu) {
             final RadioModel model = (RadioModel) PlayerManager.instance().getCurrentModel();
             if (model != null) {
-                activity.showRadioMenu(viewBinding.btnMenu, model);
+                activity.showPopupMenu(viewBinding.btnMenu, model);
             }
         } else if (id == R.id.btnEqualizer) {
             activity.openEqualizer();
@@ -498,7 +499,7 @@ public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> imple
             if (!PlayerManager.instance().isRecording()) {
                 // Android 13 and later use the newer storage permission set; without the
                 // permissions, a request runs before recording may start.
-                final String[] permissions = SdkVersion.isAtLeastT() ? NEW_STORAGE_PERMISSIONS : LEGACY_STORAGE_PERMISSIONS;
+                final String[] permissions = SdkVersion.usesMediaPermissions() ? AppConstants.PERMISSIONS_NEW_API : AppConstants.PERMISSIONS_LEGACY;
                 if (!NetworkUtils.hasPermissions(activity, permissions)) {
                     activity.requestPermissions(1001);
                 } else {
@@ -510,13 +511,13 @@ public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> imple
         } else if (id == R.id.btn_replay) {
             // Seeking is refused with a toast only when the activity requires a network and none
             // is connected.
-            if (activity.requiresNetwork && !NetworkUtils.isConnected(activity)) {
+            if (activity.requiresNetwork && !NetworkUtils.isOnline(activity)) {
                 activity.showToast(R.string.info_connect_to_play);
             } else {
                 activity.sendActionWithValue(".action.ACTION_UPDATE_FAST", -1);
             }
         } else if (id == R.id.btn_forward) {
-            if (activity.requiresNetwork && !NetworkUtils.isConnected(activity)) {
+            if (activity.requiresNetwork && !NetworkUtils.isOnline(activity)) {
                 activity.showToast(R.string.info_connect_to_play);
             } else {
                 activity.sendActionWithValue(".action.ACTION_UPDATE_FAST", 1);
@@ -554,15 +555,15 @@ public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> imple
         }
 
         // The value is true for the dark theme, which selects every dark color below.
-        final int normalTextColor = ColorResources.getColor(activity, value ? R.color.dark_play_color_text : R.color.light_play_color_text);
-        final int secondaryTextColor = ColorResources.getColor(activity, value ? R.color.dark_play_color_secondary_text : R.color.light_play_color_secondary_text);
-        final int accentColor = ColorResources.getColor(activity, value ? R.color.dark_play_accent_color : R.color.light_play_accent_color);
-        final int backgroundColor = ColorResources.getColor(activity, value ? R.color.black : R.color.bg_player);
+        final int normalTextColor = ContextCompat.getColor(activity, value ? R.color.dark_play_color_text : R.color.light_play_color_text);
+        final int secondaryTextColor = ContextCompat.getColor(activity, value ? R.color.dark_play_color_secondary_text : R.color.light_play_color_secondary_text);
+        final int accentColor = ContextCompat.getColor(activity, value ? R.color.dark_play_accent_color : R.color.light_play_accent_color);
+        final int backgroundColor = ContextCompat.getColor(activity, value ? R.color.black : R.color.bg_player);
 
-        final ColorStateList normalTextColorTintList = ColorResources.getColorStateList(activity, value ? R.color.dark_play_color_text : R.color.light_play_color_text);
-        final ColorStateList accentColorTintList = ColorResources.getColorStateList(activity, value ? R.color.dark_play_accent_color : R.color.light_play_accent_color);
+        final ColorStateList normalTextColorTintList = ContextCompat.getColorStateList(activity, value ? R.color.dark_play_color_text : R.color.light_play_color_text);
+        final ColorStateList accentColorTintList = ContextCompat.getColorStateList(activity, value ? R.color.dark_play_accent_color : R.color.light_play_accent_color);
 
-        viewBinding.layoutMiniPlayer.viewAccent.setBackgroundColor(c0().getColor(R.color.light_color_accent));
+        viewBinding.layoutMiniPlayer.viewAccent.setBackgroundColor(getResources().getColor(R.color.light_color_accent));
 
         viewBinding.layoutMiniPlayer.layoutPlaying.setBackgroundResource(value ? R.drawable.bg_dark_playing : R.drawable.bg_light_playing);
         viewBinding.layoutMiniPlayer.layoutBackground.setBackgroundColor(backgroundColor);
@@ -573,28 +574,28 @@ public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> imple
         viewBinding.tvRecordTime.setTextColor(secondaryTextColor);
 
         // Update button colors
-        ViewTint.applyTint(viewBinding.layoutInfo.btnEqualizer, normalTextColorTintList);
-        ViewTint.applyTint(viewBinding.layoutInfo.btnSleep, normalTextColorTintList);
+        ImageViewCompat.setImageTintList(viewBinding.layoutInfo.btnEqualizer, normalTextColorTintList);
+        ImageViewCompat.setImageTintList(viewBinding.layoutInfo.btnSleep, normalTextColorTintList);
 
-        ViewTint.applyTint(viewBinding.layoutControl.btnNext, normalTextColorTintList);
-        ViewTint.applyTint(viewBinding.layoutControl.btnPrev, normalTextColorTintList);
-        ViewTint.applyTint(viewBinding.layoutControl.btnReplay, normalTextColorTintList);
-        ViewTint.applyTint(viewBinding.layoutControl.btnForward, normalTextColorTintList);
+        ImageViewCompat.setImageTintList(viewBinding.layoutControl.btnNext, normalTextColorTintList);
+        ImageViewCompat.setImageTintList(viewBinding.layoutControl.btnPrev, normalTextColorTintList);
+        ImageViewCompat.setImageTintList(viewBinding.layoutControl.btnReplay, normalTextColorTintList);
+        ImageViewCompat.setImageTintList(viewBinding.layoutControl.btnForward, normalTextColorTintList);
 
         // update text color
         viewBinding.layoutInfo.tvDragSong.setTextColor(normalTextColor);
         viewBinding.layoutInfo.tvDragSinger.setTextColor(secondaryTextColor);
 
-        ViewTint.applyTint(viewBinding.layoutVolume.imgVolumeMin, normalTextColorTintList);
-        ViewTint.applyTint(viewBinding.layoutVolume.imgVolumeMax, normalTextColorTintList);
+        ImageViewCompat.setImageTintList(viewBinding.layoutVolume.imgVolumeMin, normalTextColorTintList);
+        ImageViewCompat.setImageTintList(viewBinding.layoutVolume.imgVolumeMax, normalTextColorTintList);
 
 
         // update seek colors
-        viewBinding.layoutSeek.seekBar.a0(accentColor);
-        viewBinding.layoutSeek.seekBar.V(secondaryTextColor, accentColor);
+        viewBinding.layoutSeek.seekBar.thumbColor(accentColor);
+        viewBinding.layoutSeek.seekBar.trackColors(secondaryTextColor, accentColor);
 
-        viewBinding.layoutVolume.seekBarVolume.a0(accentColor);
-        viewBinding.layoutVolume.seekBarVolume.V(secondaryTextColor, accentColor);
+        viewBinding.layoutVolume.seekBarVolume.thumbColor(accentColor);
+        viewBinding.layoutVolume.seekBarVolume.trackColors(secondaryTextColor, accentColor);
 
         // update favorite button drawables
         viewBinding.layoutControl.btnFavorite.setUnlikeDrawableRes(value ? R.drawable.ic_heart_outline_white_36dp : R.drawable.ic_heart_outline_black_36dp);

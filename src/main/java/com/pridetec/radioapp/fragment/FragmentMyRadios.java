@@ -1,5 +1,6 @@
 package com.pridetec.radioapp.fragment;
 
+import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -10,12 +11,11 @@ import com.pridetec.radioapp.ypylibs.model.ResultModel;
 
 import java.util.ArrayList;
 
-import unnamed.AppExecutors;
+import unnamed.ExecutorSupplier;
 import unnamed.BaseRadioListAdapter;
 import unnamed.MyRadiosAdapter;
 import unnamed.RadioRepository;
 import unnamed.ThemeUtils;
-import unnamed.ThemedContextWrapper;
 
 public class FragmentMyRadios extends XRadioListFragment<RadioModel> {
 
@@ -42,17 +42,17 @@ public class FragmentMyRadios extends XRadioListFragment<RadioModel> {
     }
 
     private void onRadioClicked(ArrayList<RadioModel> items, RadioModel radioModel) {
-        activity.playRadio(radioModel, items);
+        activity.startPlayingList(radioModel, items);
     }
 
     private void showRadioMenu(View menuView, RadioModel radioModel) {
         try {
-            final boolean darkTheme = ThemeUtils.isDarkTheme(activity);
+            final boolean darkTheme = ThemeUtils.isDarkMode(activity);
             // The popup is shown through a themed context so that the menu follows the current
             // light or dark theme.
             final int theme = darkTheme ? R.style.AppThemeDarkFull : R.style.AppThemeLightFull;
 
-            final ThemedContextWrapper themedContext = new ThemedContextWrapper(activity, theme);
+            final ContextThemeWrapper themedContext = new ContextThemeWrapper(activity, theme);
             final PopupMenu popupMenu = new PopupMenu(themedContext, menuView);
             popupMenu.getMenuInflater().inflate(R.menu.menu_my_radio, popupMenu.getMenu());
             popupMenu.setOnMenuItemClickListener(arg -> handleMenuAction(radioModel, arg));
@@ -85,10 +85,10 @@ public class FragmentMyRadios extends XRadioListFragment<RadioModel> {
     }
 
     private void requestRemove(RadioModel radioModel) {
-        activity.showLoading();
+        activity.showProgressDialog();
         // The delete runs on a background executor, and the UI is updated only back on the main
         // thread.
-        AppExecutors.getInstance().getBackground().execute(() -> deleteRadioInBackground(radioModel));
+        ExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> deleteRadioInBackground(radioModel));
     }
 
     private void deleteRadioInBackground(RadioModel radioModel) {
@@ -106,6 +106,7 @@ public class FragmentMyRadios extends XRadioListFragment<RadioModel> {
     }
 
     private void onRadioRemoved() {
+        activity.dismissProgressDialog();
         activity.refreshList();
         activity.showToast(R.string.info_update_radio_success);
         // The fragment closes after removal, and exit-hiding is turned off before onHide.

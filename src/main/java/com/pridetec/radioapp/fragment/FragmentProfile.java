@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.bloopbytes.estonia.R;
@@ -23,7 +24,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import unnamed.SubscriptionUtils;
 import unnamed.CloudApi;
 import unnamed.LinkOpener;
-import unnamed.ColorCompat;
 import unnamed.NetworkTask;
 import unnamed.AdsManager;
 import unnamed.AppConstants;
@@ -91,7 +91,7 @@ public class FragmentProfile extends YPYFragment<FragmentProfileBinding> impleme
     }
 
     private void setupGoogleSignIn() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.Q).b().build();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
         googleSignInClient = GoogleSignIn.getClient(mainActivity, gso);
     }
 
@@ -151,7 +151,7 @@ public class FragmentProfile extends YPYFragment<FragmentProfileBinding> impleme
     }
 
     private void scrollToTop() {
-        viewBinding.scrollView.Q(0, 0);
+        viewBinding.scrollView.smoothScrollTo(0, 0);
     }
 
     /**
@@ -198,12 +198,12 @@ public class FragmentProfile extends YPYFragment<FragmentProfileBinding> impleme
         boolean isRTL = NetworkUtils.isRTL();
         int proVersionId = ThemeUtils.getPremiumType(mainActivity);
 
-        listBackgroundColor = ColorCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_list_bg_color : R.color.light_list_bg_color);
-        accentColor = ColorCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_color_accent : R.color.light_color_accent);
-        dividerColor = ColorCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_list_color_divider : R.color.light_list_color_divider);
-        mainTextColor = ColorCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_list_color_main_text : R.color.light_list_color_main_text);
-        secondaryTextColor = ColorCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_list_color_secondary_text : R.color.light_list_color_secondary_text);
-        rippleColor = ColorCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_ripple_button_color : R.color.light_ripple_button_color);
+        listBackgroundColor = ContextCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_list_bg_color : R.color.light_list_bg_color);
+        accentColor = ContextCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_color_accent : R.color.light_color_accent);
+        dividerColor = ContextCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_list_color_divider : R.color.light_list_color_divider);
+        mainTextColor = ContextCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_list_color_main_text : R.color.light_list_color_main_text);
+        secondaryTextColor = ContextCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_list_color_secondary_text : R.color.light_list_color_secondary_text);
+        rippleColor = ContextCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_ripple_button_color : R.color.light_ripple_button_color);
 
         // Non-members get the upgrade row. Members get subscription management, except for premium
         // type 5, which shows neither row.
@@ -258,7 +258,7 @@ public class FragmentProfile extends YPYFragment<FragmentProfileBinding> impleme
      */
     private void signOut() {
         if (googleSignInClient != null) {
-            googleSignInClient.F();
+            googleSignInClient.signOut();
         }
         ThemeUtils.clearUserData(mainActivity);
         // updateProfileViews must run after clearUserData so the header switches to the logged-out
@@ -272,18 +272,18 @@ public class FragmentProfile extends YPYFragment<FragmentProfileBinding> impleme
     }
 
     @Override
-    protected FragmentProfileBinding createViewBinding(LayoutInflater inflater, ViewGroup container) {
+    protected FragmentProfileBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         return FragmentProfileBinding.inflate(inflater);
     }
 
     @Override
-    public void setUpUI() {
+    public void loadData() {
         // The fragment requires MainActivity as its host. Any other activity fails this cast.
         mainActivity = (MainActivity) requireActivity();
         viewBinding.tvVersion.setText(String.format(mainActivity.getString(R.string.format_version), NetworkUtils.getVersionName(mainActivity)));
         setupGoogleSignIn();
-        // startLoadData runs the view setup at most once, guarded by the loaded-data flag.
-        startLoadData();
+        // onHide runs the view setup at most once, guarded by the loaded-data flag.
+        onHide();
     }
 
     /**
@@ -302,12 +302,12 @@ public class FragmentProfile extends YPYFragment<FragmentProfileBinding> impleme
     }
 
     @Override
-    public void startLoadData() {
-        super.startLoadData();
+    public void onHide() {
+        super.onHide();
         // The flag is set before building, so re-entering this method never rebuilds the header or
         // the list twice.
-        if (!isLoadedData()) {
-            setLoadedData(true);
+        if (!isHideOnExit()) {
+            setHideOnExit(true);
             updateProfileViews();
             buildSettingItems();
         }

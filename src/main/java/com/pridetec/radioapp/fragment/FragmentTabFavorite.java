@@ -3,6 +3,7 @@ package com.pridetec.radioapp.fragment;
 import android.text.Html;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +17,6 @@ import java.util.ArrayList;
 import unnamed.DragTouchCallback;
 import unnamed.CloudApi;
 import unnamed.RadioAdapter;
-import unnamed.ColorCompat;
 import unnamed.NetworkTask;
 import unnamed.ItemHeaderCloudFavoriteBinding;
 import unnamed.ThemeUtils;
@@ -124,7 +124,7 @@ public class FragmentTabFavorite extends XRadioListFragment<RadioModel> {
 
     private void startDrag(RecyclerView.ViewHolder viewHolder) {
         if (itemTouchHelper != null) {
-            itemTouchHelper.H(viewHolder);
+            itemTouchHelper.startDrag(viewHolder);
         }
     }
 
@@ -161,10 +161,10 @@ public class FragmentTabFavorite extends XRadioListFragment<RadioModel> {
     }
 
     private void applyHeaderTheme(boolean isDarkTheme) {
-        int colorPrimary = ColorCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_card_background : R.color.light_card_background);
-        int colorMainText = ColorCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_text_main_color : R.color.light_list_color_main_text);
-        int colorSecondText = ColorCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_text_second_color : R.color.light_list_color_secondary_text);
-        int colorBg = ColorCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_card_background : R.color.light_list_bg_color);
+        int colorPrimary = ContextCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_card_background : R.color.light_card_background);
+        int colorMainText = ContextCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_text_main_color : R.color.light_list_color_main_text);
+        int colorSecondText = ContextCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_text_second_color : R.color.light_list_color_secondary_text);
+        int colorBg = ContextCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_card_background : R.color.light_list_bg_color);
         headerBinding.layoutCloudFavorite.setBackgroundColor(colorBg);
         headerBinding.tvTitle.setTextColor(colorMainText);
         headerBinding.tvInfo.setTextColor(colorSecondText);
@@ -191,8 +191,8 @@ public class FragmentTabFavorite extends XRadioListFragment<RadioModel> {
                     radioModel.getId(),
                     "fav", 1);
 
-            mainActivity.startTaskWithCallbacks(apiTask, resultModel ->
-                    onUploadResult(radioModel, resultModel), null);
+            mainActivity.startTask(apiTask, resultModel ->
+                    onUploadResult(radioModel, resultModel));
         }
     }
 }

@@ -3,10 +3,12 @@ package com.pridetec.radioapp.fragment;
 import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.bloopbytes.estonia.R;
@@ -17,14 +19,12 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
-import unnamed.MusicDataManager;
-import unnamed.ExecutorProvider;
+import unnamed.PlayerManager;
+import unnamed.ExecutorSupplier;
 import unnamed.DownloadsLoader;
 import unnamed.RadioAdapter;
 import unnamed.LogUtils;
-import unnamed.ColorCompat;
 import unnamed.SdkVersion;
-import unnamed.ThemedContextWrapper;
 import unnamed.AppConstants;
 import unnamed.ThemeUtils;
 import unnamed.NetworkUtils;
@@ -45,13 +45,13 @@ public class FragmentTabLibrary extends XRadioListFragment<RadioModel> {
         if (mainActivity != null) {
             mainActivity.showProgressDialog();
 
-            RadioModel currentRadio = (RadioModel) MusicDataManager.getInstance().getCurrentModel();
+            RadioModel currentRadio = (RadioModel) PlayerManager.instance().getCurrentModel();
             final String playUrl = currentRadio != null
                     ? currentRadio.getLink()
                     : null;
 
             // The progress dialog is dismissed later in onItemDeleted, on the UI thread.
-            ExecutorProvider.getInstance().getBackgroundExecutor().execute(() -> deleteRecord(radioModel, playUrl));
+            ExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> deleteRecord(radioModel, playUrl));
         }
     }
 
@@ -65,11 +65,11 @@ public class FragmentTabLibrary extends XRadioListFragment<RadioModel> {
      */
     private void onItemDeleted(String path, boolean isStop) {
         mainActivity.dismissProgressDialog();
-        MusicDataManager.getInstance().removeModel(path);
+        PlayerManager.instance().removeModel(path);
         onShow();
 
         if (isStop) {
-            mainActivity.startMusicService(".action.ACTION_NEXT");
+            mainActivity.sendAction(".action.ACTION_NEXT");
         }
     }
 
@@ -96,9 +96,9 @@ public class FragmentTabLibrary extends XRadioListFragment<RadioModel> {
                     file.delete();
                 }
             }
-            // Removes the item from the shared listModels on the background thread. An exception
+            // Removes the item from the shared items on the background thread. An exception
             // earlier skips this, but the UI callback still runs.
-            listModels.remove(radioModel);
+            items.remove(radioModel);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -155,7 +155,7 @@ public class FragmentTabLibrary extends XRadioListFragment<RadioModel> {
             if (mainActivity != null) {
                 boolean isDarkTheme = ThemeUtils.isDarkMode(mainActivity);
                 int style = isDarkTheme ? R.style.AppThemeDarkFull : R.style.AppThemeLightFull;
-                ThemedContextWrapper wrapper = new ThemedContextWrapper(mainActivity, style);
+                ContextThemeWrapper wrapper = new ContextThemeWrapper(mainActivity, style);
                 PopupMenu popupMenu = new PopupMenu(wrapper, anchorView);
                 popupMenu.getMenuInflater().inflate(R.menu.menu_record_files, popupMenu.getMenu());
                 // Delete is hidden on scoped-storage devices. There, records can only be shared
@@ -171,10 +171,10 @@ public class FragmentTabLibrary extends XRadioListFragment<RadioModel> {
     }
 
     private void applyHeaderTheme(boolean isDarkTheme) {
-        int colorPrimary = ColorCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_card_background : R.color.light_card_background);
-        int colorMainText = ColorCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_text_main_color : R.color.light_list_color_main_text);
-        int colorSecondText = ColorCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_text_second_color : R.color.light_list_color_secondary_text);
-        int colorBg = ColorCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_card_background : R.color.light_list_bg_color);
+        int colorPrimary = ContextCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_card_background : R.color.light_card_background);
+        int colorMainText = ContextCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_text_main_color : R.color.light_list_color_main_text);
+        int colorSecondText = ContextCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_text_second_color : R.color.light_list_color_secondary_text);
+        int colorBg = ContextCompat.getColor(mainActivity, isDarkTheme ? R.color.dark_card_background : R.color.light_list_bg_color);
         headerBinding.layoutImport.setBackgroundColor(colorBg);
         headerBinding.tvImport.setTextColor(colorMainText);
         headerBinding.cardImport.setCardBackgroundColor(colorPrimary);

@@ -75,7 +75,7 @@ public class FragmentTabLive extends XRadioListFragment<RadioModel> {
                     }
                 }
             }
-            resultModel = RadioRepository.getLiveRadios(mainActivity, nextPage, itemsPerPage);
+            resultModel = RadioRepository.getTopRadios(mainActivity, "live", nextPage, itemsPerPage);
         }
 
         if (resultModel != null && resultModel.isResultOk()) {
@@ -145,8 +145,8 @@ public class FragmentTabLive extends XRadioListFragment<RadioModel> {
 
     @Override
     public void onAction(int position) {
-        // the feature header takes the first adapter position
-        if (featureHeader != null) {
+        // the feature header takes the first adapter position when there are sections
+        if (topRadios != null) {
             // Shifts the position by one so it points past the header row at adapter position 0.
             position++;
         }
@@ -189,7 +189,7 @@ public class FragmentTabLive extends XRadioListFragment<RadioModel> {
         adapter.setListener(new RadioListAdapter.Listener() {
             @Override
             public void onPlayClick(RadioModel item, boolean isPlaying) {
-                mainActivity.updateFavorite(item, listType, isPlaying);
+                mainActivity.updateFavorite(item, type, isPlaying);
             }
 
             @Override

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.bloopbytes.estonia.R;
@@ -27,7 +28,6 @@ import unnamed.NetworkUtils;
 import unnamed.PodcastListAdapter;
 import unnamed.RadioRepository;
 import unnamed.ThemeUtils;
-import unnamed.TintUtils;
 
 /**
  * Class FragmentTabPodcast
@@ -107,7 +107,7 @@ public class FragmentTabPodcast extends XRadioListFragment<PodCastModel> {
             }
             searchBinding.searchInput.setTextColor(textColor);
             searchBinding.searchInput.setHintTextColor(textSubColor);
-            TintUtils.setImageTint(searchBinding.searchIcon, ContextCompat.getColorStateList(mainActivity, mDarkMode ? R.color.dark_text_hint_color : R.color.light_text_hint_color));
+            ImageViewCompat.setImageTintList(searchBinding.searchIcon, ContextCompat.getColorStateList(mainActivity, mDarkMode ? R.color.dark_text_hint_color : R.color.light_text_hint_color));
             searchBinding.searchContainer.setBackgroundResource(mDarkMode ? R.drawable.bg_dark_edit_search : R.drawable.bg_light_edit_search);
         }
     }
@@ -115,8 +115,8 @@ public class FragmentTabPodcast extends XRadioListFragment<PodCastModel> {
     @Override
     public BaseRadioListAdapter<PodCastModel> createAdapter(ArrayList<PodCastModel> items) {
         ((FragmentBinding) binding).searchContainer.setVisibility(View.VISIBLE);
-        // A search query that is still null leaves the header's visibility unchanged.
-        if (searchBinding.headerText != null && searchQuery != null) {
+        // The trending header shows only when no search is active.
+        if (searchBinding.headerText != null) {
             searchBinding.headerText.setVisibility(TextUtils.isEmpty(searchQuery) ? View.VISIBLE : View.GONE);
         }
         // Search mode is turned on each time the adapter is rebuilt, in both trending and search
@@ -168,7 +168,7 @@ public class FragmentTabPodcast extends XRadioListFragment<PodCastModel> {
             searchBinding.searchInput.setHintTextColor(textSubColor);
             searchBinding.searchContainer.setBackgroundResource(R.drawable.bg_dark_edit_search);
             searchBinding.searchInput.setHint(R.string.info_hint_search_podcast);
-            TintUtils.setImageTint(searchBinding.searchIcon, ContextCompat.getColorStateList(mainActivity, R.color.dark_text_second_color));
+            ImageViewCompat.setImageTintList(searchBinding.searchIcon, ContextCompat.getColorStateList(mainActivity, R.color.dark_text_second_color));
         }
         if (searchBinding.headerText != null) {
             // The header label is set in both themes; only the colors depend on dark mode.

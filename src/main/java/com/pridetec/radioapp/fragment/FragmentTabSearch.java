@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.bloopbytes.estonia.R;
@@ -26,7 +27,6 @@ import unnamed.ItemHeaderSearchBinding;
 import unnamed.NetworkUtils;
 import unnamed.RadioRepository;
 import unnamed.ThemeUtils;
-import unnamed.TintUtils;
 
 /**
  * Class FragmentTabSearch
@@ -53,7 +53,7 @@ public class FragmentTabSearch extends XRadioListFragment<GenreModel> {
         int columnSize = 3;
         // A three-column grid, with the same value used for the column count and the divider
         // count.
-        setupGridDivider(columnSize, columnSize);
+        applyDivider(columnSize, columnSize);
         int offset = getResources().getDimensionPixelOffset(R.dimen.small_margin);
         ((FragmentBinding) binding).contentContainer.setPadding(offset, 0, offset, 0);
         boolean darkMode = ThemeUtils.isDarkMode(mainActivity);
@@ -87,7 +87,7 @@ public class FragmentTabSearch extends XRadioListFragment<GenreModel> {
             searchBinding.titleText.setTextColor(textColor);
             searchBinding.searchInput.setTextColor(textColor);
             searchBinding.searchInput.setHintTextColor(textSubColor);
-            TintUtils.setImageTint(searchBinding.searchIcon, ContextCompat.getColorStateList(mainActivity, mDarkMode ? R.color.dark_text_hint_color : R.color.light_text_hint_color));
+            ImageViewCompat.setImageTintList(searchBinding.searchIcon, ContextCompat.getColorStateList(mainActivity, mDarkMode ? R.color.dark_text_hint_color : R.color.light_text_hint_color));
             searchBinding.searchContainer.setBackgroundResource(mDarkMode ? R.drawable.bg_dark_edit_search : R.drawable.bg_light_edit_search);
         }
     }
@@ -164,7 +164,7 @@ public class FragmentTabSearch extends XRadioListFragment<GenreModel> {
             searchBinding.searchInput.setTextColor(textColor);
             searchBinding.searchInput.setHintTextColor(textSubColor);
             searchBinding.searchContainer.setBackgroundResource(R.drawable.bg_dark_edit_search);
-            TintUtils.setImageTint(searchBinding.searchIcon, ContextCompat.getColorStateList(mainActivity, R.color.dark_text_second_color));
+            ImageViewCompat.setImageTintList(searchBinding.searchIcon, ContextCompat.getColorStateList(mainActivity, R.color.dark_text_second_color));
         }
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

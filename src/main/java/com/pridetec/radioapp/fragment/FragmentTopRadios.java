@@ -65,7 +65,7 @@ public class FragmentTopRadios extends XRadioListFragment<RadioModel> {
         adapter.setListener(new RadioListAdapter.Listener() {
             @Override
             public void onPlayClick(RadioModel item, boolean isPlaying) {
-                mainActivity.updateFavorite(item, listType, isPlaying);
+                mainActivity.updateFavorite(item, type, isPlaying);
             }
 
             @Override

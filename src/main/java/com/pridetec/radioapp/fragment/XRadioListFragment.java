@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,9 +25,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.ExecutorSupplier;
-import unnamed.i2;
 import unnamed.LogUtils;
-import unnamed.mq;
 import unnamed.LoadMoreCallback;
 import unnamed.ThemeUtils;
 import unnamed.NetworkUtils;
@@ -38,7 +37,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     private boolean allowRefresh = true;
     BaseRadioListAdapter<T> adapter;
     private boolean isDestroyed;
-    protected MainActivity activity;
+    protected MainActivity activity, mainActivity;
     ArrayList<T> items;
     int numberItemPerPage = 10;
     private int maxPage = 30;
@@ -171,9 +170,8 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
                 if (numberItem > 0) {
                     this.items.addAll(items);
                     if (this.adapter != null) {
-                        // startIndex is the ad-free offset used for the request. It is also used
-                        // here as the adapter position of the first inserted item.
-                        this.adapter.q(startIndex, numberItem);
+                        // The new rows are the last ones, after any header row.
+                        this.adapter.notifyItemRangeInserted(this.adapter.getItemCount() - numberItem, numberItem);
                     }
                     // The cache is saved only when the page added items, so an empty page leaves
                     // the stored list as it was.
@@ -208,7 +206,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
         if (this.activity != null && this.items != null && this.items.size() > 0) {
             // The item type is checked only on the first element. The list is assumed to hold only
             // RadioModel once the first one is.
-            if (this.items.get(0) instanceof RadioModel && (position = this.activity.dataManager.updateRadioStatus((ArrayList) this.items, id, isRadioAlive)) >= 0) {
+            if (this.items.get(0) instanceof RadioModel && (position = this.activity.dataManager.updatePlayingState((ArrayList) this.items, id, isRadioAlive)) >= 0) {
                 this.activity.runOnUiThread(() -> onItemChangedAt(position));
             }
         }
@@ -219,7 +217,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     }
 
     @Override
-    public void L0() {
+    public void onDestroyView() {
         // This is set first so that results posted from background tasks are ignored during and
         // after teardown.
         this.isDestroyed = true;
@@ -239,7 +237,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.L0();
+        super.onDestroyView();
     }
 
     /**
@@ -248,7 +246,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
      */
     private void startLoading(final boolean isOnlyUpdate, boolean isClear) {
         if (isOnlyUpdate) {
-            ((FragmentBinding) this.binding).recyclerView.P1(false);
+            ((FragmentBinding) this.binding).recyclerView.suppressLayout(false);
         }
         if (isClear) {
             ((FragmentBinding) this.binding).recyclerView.setVisibility(8);
@@ -377,7 +375,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     protected void setupLayoutManager(RecyclerView recyclerView) {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
-        layoutManager.E2(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -489,7 +487,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
             ((FragmentBinding) this.binding).tvNoResult.setVisibility(View.VISIBLE);
         } else {
             ((FragmentBinding) this.binding).tvNoResult.setVisibility(8);
-            this.activity.showToastText(problemMsg);
+            this.activity.showToast(problemMsg);
         }
     }
 
@@ -559,7 +557,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
 
     @Override
     public void loadData() {
-        this.activity = (MainActivity) H1();
+        this.activity = this.mainActivity = (MainActivity) requireActivity();
         // The page size and page limit come from string resources and override the defaults and
         // any restored values. A non-numeric string would throw here.
         this.numberItemPerPage = Integer.parseInt(getString(R.string.number_item_per_page));
@@ -594,6 +592,10 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
         return super.isDelayedLoad();
     }
 
+    private boolean isSelectedTab() {
+        return activity.tabManager.isSelected(this);
+    }
+
     public abstract void initAdapterView();
 
     public abstract ResultModel<T> fetchPage(int offset, int limit);
@@ -615,7 +617,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     public void onAction(int position) {
         super.onAction(position);
         if (this.adapter != null) {
-            this.adapter.o(position);
+            this.adapter.notifyItemChanged(position);
         }
     }
 
@@ -641,8 +643,8 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     @Override
     public void onHide() {
         super.onHide();
-        // A full load runs unless the fragment is set to retain its state.
-        if (this.activity != null && !isRetainState()) {
+        // A full load runs unless the data was loaded already.
+        if (this.activity != null && !isHideOnExit()) {
             setHideOnExit(true);
             startLoading(false, true);
         }
@@ -653,10 +655,10 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
         super.onVisibilityChanged(isDarkTheme);
         try {
             if (this.activity != null) {
-                int progressColor = mq.getColor(this.activity, isDarkTheme ? R.color.dark_progressbar_color : R.color.light_progressbar_color);
-                int accentColor = mq.getColor(this.activity, isDarkTheme ? R.color.dark_color_accent : R.color.light_color_accent);
-                int progressBackgroundColor = mq.getColor(this.activity, isDarkTheme ? R.color.dark_load_more_bg_color : R.color.light_load_more_bg_color);
-                int textColor = mq.getColor(this.activity, isDarkTheme ? R.color.dark_text_main_color : R.color.light_text_main_color);
+                int progressColor = ContextCompat.getColor(this.activity, isDarkTheme ? R.color.dark_progressbar_color : R.color.light_progressbar_color);
+                int accentColor = ContextCompat.getColor(this.activity, isDarkTheme ? R.color.dark_color_accent : R.color.light_color_accent);
+                int progressBackgroundColor = ContextCompat.getColor(this.activity, isDarkTheme ? R.color.dark_load_more_bg_color : R.color.light_load_more_bg_color);
+                int textColor = ContextCompat.getColor(this.activity, isDarkTheme ? R.color.dark_text_main_color : R.color.light_text_main_color);
                 ((FragmentBinding) this.binding).swipeRefreshLayout.setColorSchemeColors(new int[]{accentColor});
                 ((FragmentBinding) this.binding).progressBar.setProgressColor(progressColor);
                 ((FragmentBinding) this.binding).layoutLoadMore.progressBar.setProgressColor(progressColor);
@@ -676,7 +678,6 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
         try {
             if (fetchedItems != null && fetchedItems.size() > 0) {
                 if (!(this.activity == null || this.activity.isFinishingApp())) {
-                    boolean isAdView = this.activity.adView instanceof i2;
                     if (isLoadMore) {
                         if (this.items != null) {
                             this.items.size();

@@ -28,15 +28,15 @@ import com.pridetec.radioapp.ypylibs.music.model.YPYMusicModel;
 import java.util.List;
 
 import unnamed.Notifier;
-import unnamed.Logger;
+import unnamed.LogUtils;
 import unnamed.Player;
 import unnamed.PlaybackCallbacks;
 import unnamed.PlaybackFeedback;
-import unnamed.RadioManager;
+import unnamed.PlayerManager;
 import unnamed.RadioRepository;
 import unnamed.SdkVersion;
 import unnamed.StreamMetadata;
-import unnamed.TaskExecutors;
+import unnamed.ExecutorSupplier;
 import unnamed.ThemeUtils;
 
 /**
@@ -126,6 +126,7 @@ public class XRadioAudioService extends MediaBrowserServiceCompat {
                     // Media-button intents return the base result rather than START_STICKY.
                     return super.onStartCommand(intent, flags, startId);
                 } else if (action.equalsIgnoreCase(this.getPackageName() + ".action.ACTION_TOGGLE_PLAYBACK")) {
+                    showEmptyForeground();
                     if (player != null) {
                         player.togglePlayback();
                     }
@@ -133,7 +134,7 @@ public class XRadioAudioService extends MediaBrowserServiceCompat {
                     showEmptyForeground();
                     resetSleepTimer();
                     if (player != null) {
-                        YPYMusicModel songToPlay = RadioManager.getInstance().getCurrentModel();
+                        YPYMusicModel songToPlay = PlayerManager.instance().getCurrentModel();
                         if (songToPlay != null) {
                             // The player is reset before loading, so any previous stream is
                             // dropped first.
@@ -149,7 +150,7 @@ public class XRadioAudioService extends MediaBrowserServiceCompat {
                                 //stop service when empty radio
                                 stopForeground(true);
                                 this.stopSelf();
-                                RadioManager.getInstance().clear();
+                                PlayerManager.instance().clear();
                             }
                         }
                     }
@@ -279,9 +280,9 @@ public class XRadioAudioService extends MediaBrowserServiceCompat {
      * 0, and plays the first one. If the result is null or empty, nothing happens.
      */
     private void loadAndPlay(int count) {
-        ResultModel<RadioModel> songs = RadioRepository.fetchRadioPage(this, "editor", 0, count);
+        ResultModel<RadioModel> songs = RadioRepository.getTopRadios(this, "editor", 0, count);
         if (songs != null && songs.getFirstModel() != null) {
-            RadioManager.getInstance().setStation(songs.getListModels());
+            PlayerManager.instance().setStation(songs.getListModels());
             player.reset();
             player.load(songs.getFirstModel());
         }
@@ -327,7 +328,7 @@ public class XRadioAudioService extends MediaBrowserServiceCompat {
             progressHandler.removeCallbacksAndMessages(null);
             stopForeground(true);
             this.stopSelf();
-            RadioManager.getInstance().clear();
+            PlayerManager.instance().clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -347,7 +348,7 @@ public class XRadioAudioService extends MediaBrowserServiceCompat {
 
     private void seekBy(int multiSeek) {
         try {
-            if (RadioManager.getInstance().isReady()) {
+            if (PlayerManager.instance().isReady()) {
                 if (multiSeek != 0) {
                     if (player != null) {
                         long pos = player.getPosition();
@@ -358,7 +359,7 @@ public class XRadioAudioService extends MediaBrowserServiceCompat {
                         if (next <= 0) next = 0;
                         // Past the end, the target becomes one second before the duration.
                         if (next > duration) next = duration - 1000;
-                        Logger.d("DCM", "===>seek to=" + next + "==>duration=" + duration);
+                        LogUtils.logD("DCM", "===>seek to=" + next + "==>duration=" + duration);
                         player.seekTo(next);
                     }
                 }
@@ -440,7 +441,7 @@ public class XRadioAudioService extends MediaBrowserServiceCompat {
         // The page size comes from a string resource. A value that is not a number throws
         // NumberFormatException here, on the calling thread.
         final int itemPerPage = Integer.parseInt(getString(com.bloopbytes.estonia.R.string.number_item_per_page));
-        TaskExecutors.getInstance().getIoExecutor().execute(() -> loadAndPlay(itemPerPage));
+        ExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> loadAndPlay(itemPerPage));
     }
 
     private void updateForeground(PlaybackStateCompat pbState) {
@@ -540,7 +541,7 @@ public class XRadioAudioService extends MediaBrowserServiceCompat {
                                         // If the manager reports playing, the player resumes;
                                         // otherwise a placeholder foreground is shown before a
                                         // fresh start.
-                                        if (RadioManager.getInstance().isPlaying()) {
+                                        if (PlayerManager.instance().isPlaying()) {
                                             player.resume();
                                         } else {
                                             showEmptyForeground();

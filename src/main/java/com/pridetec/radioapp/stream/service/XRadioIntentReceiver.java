@@ -9,7 +9,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import unnamed.RadioManager;
+import unnamed.PlayerManager;
 
 public class XRadioIntentReceiver extends BroadcastReceiver {
 
@@ -22,14 +22,15 @@ public class XRadioIntentReceiver extends BroadcastReceiver {
                 // When audio output is about to become noisy, for example when headphones are
                 // unplugged, playback is toggled off only if something was playing.
                 if (action.equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY) &&
-                        RadioManager.getInstance().wasPlaying()) {
+                        PlayerManager.instance().isPlaying()) {
                     sendAction(context, ".action.ACTION_TOGGLE_PLAYBACK");
                 }
                 if (action.equals(Intent.ACTION_MEDIA_BUTTON)) {
                     KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
-                    if (event != null) {
+                    // Only key-down events are acted on, so one press does not toggle twice.
+                    if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
                         int key = event.getKeyCode();
-                        boolean isReady = RadioManager.getInstance().isReady();
+                        boolean isReady = PlayerManager.instance().isReady();
                         // Both the play key and the pause key toggle playback. If the manager is
                         // not ready, the service is started with the widget flag instead, so it
                         // loads the default playlist.
@@ -43,7 +44,7 @@ public class XRadioIntentReceiver extends BroadcastReceiver {
                         } else if (key == PlaybackStateCompat.toKeyCode(PlaybackStateCompat.ACTION_SKIP_TO_NEXT)) {
                             if (isReady) {
                                 // Skip requests are dropped while the manager reports it is busy.
-                                if (!RadioManager.getInstance().isBusy()) {
+                                if (!PlayerManager.instance().isBusy()) {
                                     sendAction(context, ".action.ACTION_NEXT");
                                 }
                             } else {
@@ -51,7 +52,7 @@ public class XRadioIntentReceiver extends BroadcastReceiver {
                             }
                         } else if (key == PlaybackStateCompat.toKeyCode(PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS)) {
                             if (isReady) {
-                                if (!RadioManager.getInstance().isBusy()) {
+                                if (!PlayerManager.instance().isBusy()) {
                                     sendAction(context, ".action.ACTION_PREVIOUS");
                                 }
                             } else {
@@ -60,7 +61,7 @@ public class XRadioIntentReceiver extends BroadcastReceiver {
                         }
                     }
                 } else if (action.equals(packageName + ".action.ACTION_NEXT")) {
-                    if (!RadioManager.getInstance().isBusy()) {
+                    if (!PlayerManager.instance().isBusy()) {
                         sendAction(context, ".action.ACTION_NEXT");
                     }
                 } else if (action.equals(packageName + ".action.ACTION_TOGGLE_PLAYBACK")) {

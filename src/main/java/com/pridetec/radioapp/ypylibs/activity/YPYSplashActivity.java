@@ -16,7 +16,7 @@ import java.io.File;
 
 import unnamed.NetworkUtils;
 import unnamed.SdkVersion;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Part of YPYLibs.
@@ -51,7 +51,7 @@ public abstract class YPYSplashActivity<T extends ViewBinding> extends YPYFragme
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         try {
             //Check status
-            int status = googleApiAvailability.g(this);
+            int status = googleApiAvailability.isGooglePlayServicesAvailable(this);
             if (status == ConnectionResult.SUCCESS) {
                 checkSdCard();
             } else {
@@ -59,7 +59,7 @@ public abstract class YPYSplashActivity<T extends ViewBinding> extends YPYFragme
                     // Cleared before the dialog so returning to this activity reruns the whole
                     // check.
                     checkStarted = false;
-                    googleApiAvailability.n(this, status, 1000);
+                    googleApiAvailability.showErrorDialogFragment(this, status, 1000);
                 } else {
                     showToast(googleApiAvailability.getErrorString(status));
                     onExit();

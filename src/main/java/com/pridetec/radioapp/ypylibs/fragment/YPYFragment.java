@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.pridetec.radioapp.ypylibs.activity.YPYFragmentActivity;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * @see YPYFragmentActivity
@@ -59,6 +59,7 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
      */
 
     protected T binding;
+    protected T viewBinding;
 
     private boolean initialized;
 
@@ -78,17 +79,17 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
     protected abstract T createBinding(LayoutInflater inflater, ViewGroup container);
 
     /**
-     * The first call reads arguments from the saved state if present, else from E(), then loads
+     * The first call reads arguments from the saved state if present, else from getArguments(), then loads
      * data; later calls reload only when loadOnResume is set.
      */
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Arguments are restored only the first time
         if (!initialized) {
             initialized = true;
             if (savedInstanceState == null) {
-                restoreArgs(E());
+                restoreArgs(getArguments());
             } else {
                 // Kept so restoreArgs knows this is a recreation and pushes the screen name to the
                 // activity.
@@ -104,16 +105,16 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = createBinding(inflater, container);
+        binding = viewBinding = createBinding(inflater, container);
         return binding.getRoot();
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dropped after the view is destroyed so the binding does not outlive its views; it is
         // null until the next onCreateView.
-        binding = null;
+        binding = viewBinding = null;
     }
 
     /**
@@ -221,16 +222,16 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
             fragmentId = args.getInt("id_fragment");
             screenName = args.getString("name_screen");
             // Only a recreated fragment that is attached updates the activity title.
-            if (savedArgs != null && A() != null) {
-                ((YPYFragmentActivity) A()).updateScreenName(screenName);
+            if (savedArgs != null && getActivity() != null) {
+                ((YPYFragmentActivity) getActivity()).updateScreenName(screenName);
             }
         }
     }
 
     @Override
-    public void c1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read in restoreArgs, or the state is lost on recreation.
-        super.c1(outState);
+        super.onSaveInstanceState(outState);
         try {
             outState.putInt("id_fragment", fragmentId);
             outState.putString("name_fragment", fragmentName);
@@ -252,8 +253,8 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
         // Removes this fragment and shows the one found by findExisting, committed in one
         // transaction.
         try {
-            FragmentTransaction transaction = activity.U().o();
-            transaction.p(this);
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.remove(this);
             //Find the existing fragment
             Fragment existing = findExisting(activity);
             if (existing != null) {
@@ -266,9 +267,9 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
                     if (!TextUtils.isEmpty(name))
                         activity.updateScreenName(name);
                 }
-                transaction.u(existing);
+                transaction.show(existing);
             }
-            transaction.h();
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -293,8 +294,8 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         // viewCreated keeps this from loading before the first setup has run.
         if (loadOnResume && viewCreated)
             loadData();
@@ -310,7 +311,7 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
 
     public Fragment findExisting(FragmentActivity activity) {
         // A positive id wins; otherwise the name tag is used, and with neither the result is null.
-        return fragmentId > 0 ? activity.U().h0(fragmentId) : TextUtils.isEmpty(fragmentName) ? null : activity.U().i0(fragmentName);
+        return fragmentId > 0 ? activity.getSupportFragmentManager().findFragmentById(fragmentId) : TextUtils.isEmpty(fragmentName) ? null : activity.getSupportFragmentManager().findFragmentByTag(fragmentName);
     }
 
     /**

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.DecodeFormat;
-
-import unnamed.AppGlideModule;
-import unnamed.RequestOptions;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Overrides the default Glide configuration.
@@ -16,6 +16,7 @@ import unnamed.RequestOptions;
  * Part of YPYLibs.
  */
 
+@GlideModule
 public class GlideConfiguration extends AppGlideModule {
 
     @Override

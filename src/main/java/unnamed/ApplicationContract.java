@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the app's Application class.
+ */
+public interface ApplicationContract {
+}
