@@ -1,36 +1,62 @@
 package com.pridetec.radioapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import com.bloopbytes.estonia.R;
+import com.google.android.gms.common.ConnectionResult;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayServicesShadow.class)
-public class StartTest {
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class StartTest extends AppTestBase {
+
+    private SplashActivity startSplash() {
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+    }
+
+    @After
+    public void playServicesBack() {
+        PlayServicesShadow.status = ConnectionResult.SUCCESS;
+    }
 
     @Test
-    public void launcherReachesMainScreen() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.bloopbytes.estonia");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        String[] permissions = {Manifest.permission.READ_MEDIA_AUDIO};
-        assertTrue(shadowOf(splash).getLastRequestedPermission().requestedPermissions.length > 0);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    public void launcherAsksStorageThenOpensMainScreenWithLiveTab() throws Exception {
+        SplashActivity splash = startSplash();
+        String[] permissions = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        assertEquals("no main screen before the permission", "android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(splash).getNextStartedActivity().getAction());
+        shadowOf(app()).grantPermissions(permissions);
         splash.onRequestPermissionsResult(1001, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        AppDriver.screenshot(main, "start");
-        System.out.println(AppDriver.texts(main.getWindow().getDecorView()));
+        assertTrue(splash.isFinishing());
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(main.getString(R.string.title_tab_live), main.getTitle().toString());
+    }
+
+    @Test
+    public void deniedPermissionEndsTheSplash() {
+        SplashActivity splash = startSplash();
+        String[] permissions = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        splash.onRequestPermissionsResult(1001, permissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(splash.getString(R.string.info_permission_denied), ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void missingPlayServicesShowsTheirDialogInsteadOfStarting() {
+        PlayServicesShadow.status = ConnectionResult.SERVICE_MISSING;
+        SplashActivity splash = startSplash();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(splash).getLastRequestedPermission());
     }
 }

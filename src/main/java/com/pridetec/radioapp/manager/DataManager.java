@@ -31,8 +31,12 @@ public class DataManager {
         return (ArrayList<T>) lists.get(type);
     }
 
+    /**
+     * Replaces the list of the type and stores it.
+     */
     public synchronized void setListData(int type, ArrayList<?> list) {
         lists.put(type, list);
+        saveListCache(type);
     }
 
     private File cacheFile(int type) {

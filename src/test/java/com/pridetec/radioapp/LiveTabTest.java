@@ -1,0 +1,65 @@
+package com.pridetec.radioapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bloopbytes.estonia.R;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class LiveTabTest extends AppTestBase {
+
+    private TextView noResult() throws InterruptedException {
+        TextView message = top().requireView().findViewById(R.id.tv_no_result);
+        AppDriver.waitFor(() -> message.getVisibility() == View.VISIBLE);
+        return message;
+    }
+
+    @Test
+    public void showsSectionsAndPagesTheLiveListToItsEnd() throws Exception {
+        launch();
+        RecyclerView list = list(11);
+        assertEquals(1 + 10, list.getAdapter().getItemCount());
+        List<String> texts = AppDriver.texts(top().requireView());
+        assertTrue(texts.containsAll(List.of("Featured", "Popular", "Newest", "Tuulelohe FM")));
+        for (int rows : new int[]{21, 27}) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list(rows);
+        }
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Thread.sleep(300);
+        AppDriver.waitFor(() -> true);
+        assertEquals("a short page ends paging", 1 + 26, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void serverDownShowsServerErrorAndOfflineShowsNoInternet() throws Exception {
+        server.stop();
+        try {
+            launch();
+            assertEquals(main.getString(R.string.info_server_error), noResult().getText().toString());
+            goOffline();
+            launch();
+            assertEquals(main.getString(R.string.info_lose_internet), noResult().getText().toString());
+        } finally {
+            startServer();
+        }
+    }
+
+    @Test
+    public void offlineShowsTheCachedList() throws Exception {
+        launch();
+        list(11);
+        goOffline();
+        launch();
+        RecyclerView list = list(10);
+        assertEquals("no sections offline", 10, list.getAdapter().getItemCount());
+    }
+}
