@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,6 +61,7 @@ public abstract class AppTestBase {
     }
 
     Fragment top() {
+        shadowOf(Looper.getMainLooper()).idle();
         Fragment top = main.tabManager.getSelectedTab();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment.isVisible() && fragment.getId() == R.id.container) {
@@ -75,6 +80,31 @@ public abstract class AppTestBase {
             return list.getAdapter() != null && list.getAdapter().getItemCount() >= count;
         });
         return top().requireView().findViewById(R.id.recycler_view);
+    }
+
+    /**
+     * Clicks the row at the adapter position, scrolled into view.
+     */
+    static void click(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        AppDriver.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /**
+     * The first shown view under root whose text is the given one.
+     */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static Application app() {
