@@ -18,7 +18,8 @@ import java.io.File;
  * change to its service. A live stream is also read by StreamMetadata for its track titles and for
  * recording.
  */
-public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
+public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
+        MediaPlayer.OnSeekCompleteListener {
 
     private static final long ACTIONS = PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE
             | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_SEEK_TO
@@ -50,6 +51,7 @@ public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCom
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
+        mediaPlayer.setOnSeekCompleteListener(this);
         try {
             mediaPlayer.setDataSource(model.getLink());
             mediaPlayer.prepareAsync();
@@ -147,8 +149,12 @@ public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCom
     public void seekTo(long position) {
         if (mediaPlayer != null && isPrepared() && getDuration() > 0) {
             mediaPlayer.seekTo((int) Math.max(0, position));
-            setState(state);
         }
+    }
+
+    @Override
+    public void onSeekComplete(MediaPlayer mp) {
+        setState(state);
     }
 
     public void fastForward() {

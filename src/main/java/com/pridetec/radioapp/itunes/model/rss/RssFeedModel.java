@@ -23,6 +23,7 @@ public class RssFeedModel {
 
     public static RssFeedModel parse(InputStream in) throws Exception {
         XmlPullParser parser = Xml.newPullParser();
+        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
         parser.setInput(in, null);
         RssChannelModel channel = null;
         RssItemModel item = null;
