@@ -36,9 +36,11 @@ public class RadioRepository {
     }
 
     private static RadioRepository instance;
+    private final Context context;
     private final SQLiteOpenHelper helper;
 
     private RadioRepository(Context context) {
+        this.context = context;
         helper = new SQLiteOpenHelper(context, "my_radios.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -52,7 +54,7 @@ public class RadioRepository {
     }
 
     public static synchronized RadioRepository getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new RadioRepository(context.getApplicationContext());
         }
         return instance;

@@ -83,12 +83,20 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Clicks the row at the adapter position, scrolled into view.
+     * The row at the adapter position, scrolled into view.
      */
-    static void click(RecyclerView list, int position) throws InterruptedException {
+    static View row(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
         AppDriver.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void click(RecyclerView list, int position) throws InterruptedException {
+        row(list, position).performClick();
+    }
+
+    static String name(RecyclerView list, int position) throws InterruptedException {
+        return ((TextView) row(list, position).findViewById(R.id.tv_name)).getText().toString();
     }
 
     /**
