@@ -21,4 +21,9 @@ public class PlayServicesShadow {
     protected int isGooglePlayServicesAvailable(Context context) {
         return status;
     }
+
+    @Implementation
+    protected int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
+        return status;
+    }
 }
