@@ -81,6 +81,7 @@ public class BrowseTest extends AppTestBase {
         AppDriver.waitFor(() -> list1() == 1);
         main.onBackPressed();
         AppDriver.waitFor(() -> list1() == 4);
+        assertTrue("trending header back", top().requireView().findViewById(R.id.header_text).isShown());
         click(list(4), 0);
         assertTrue(top() instanceof FragmentDetailPodCast);
         RecyclerView episodes = list(4);

@@ -27,6 +27,7 @@ import com.pridetec.radioapp.model.UserModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -225,6 +226,7 @@ public class CollectionsTest extends AppTestBase {
         menu(R.id.action_remove);
         confirm();
         AppDriver.waitFor(() -> main.getString(R.string.info_update_radio_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("no progress left", ShadowDialog.getLatestDialog().isShowing());
         AppDriver.waitFor(() -> top().requireView().findViewById(R.id.tv_no_result).isShown());
     }
 }

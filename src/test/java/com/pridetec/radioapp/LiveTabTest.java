@@ -29,10 +29,10 @@ public class LiveTabTest extends AppTestBase {
         assertEquals(1 + 10, list.getAdapter().getItemCount());
         List<String> texts = AppDriver.texts(top().requireView());
         assertTrue(texts.containsAll(List.of("Featured", "Popular", "Newest", "Tuulelohe FM")));
-        for (int rows : new int[]{21, 27}) {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            list(rows);
-        }
+        list.scrollToPosition(10);
+        list(21);
+        assertEquals("pages go after the header row", "Kopų Radijas", name(list, 20));
+        list(27);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Thread.sleep(300);
         AppDriver.waitFor(() -> true);

@@ -93,6 +93,8 @@ public class PlaybackTest extends AppTestBase {
     public void radioPlaysShowsTrackAndAnswersHeadphonesButtonsConnectionAndStop() throws Exception {
         playRadio();
         AppDriver.waitFor(() -> text(R.id.tv_drag_song).equals("Sinine Meri"));
+        assertEquals("the playing row, after the sections", main.getColor(R.color.light_color_accent),
+                ((TextView) row(list(11), 1).findViewById(R.id.tv_name)).getCurrentTextColor());
         assertEquals("Kaarel Kask", text(R.id.tv_drag_singer));
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("Tuulelohe FM", notification.extras.getString(Notification.EXTRA_TITLE));
