@@ -11,6 +11,7 @@ import com.pridetec.radioapp.ypylibs.model.ResultModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -70,6 +71,18 @@ public class DownloadsLoader {
         return result;
     }
 
+    /**
+     * Copies the input to the output, then closes both.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        try (InputStream input = in; OutputStream output = out) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = input.read(buffer)) > 0; ) {
+                output.write(buffer, 0, n);
+            }
+        }
+    }
+
     public static void deleteUri(Context context, Uri uri) {
         context.getContentResolver().delete(uri, null, null);
     }
@@ -89,11 +102,8 @@ public class DownloadsLoader {
         File file = fileFor(model);
         File part = new File(file.getPath() + ".part");
         ExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> {
-            try (InputStream in = new URL(model.getLink()).openStream(); OutputStream out = new FileOutputStream(part)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
+            try {
+                copy(new URL(model.getLink()).openStream(), new FileOutputStream(part));
             } catch (Exception e) {
                 e.printStackTrace();
                 part.delete();

@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bloopbytes.estonia.R;
-import com.pridetec.radioapp.fragment.FragmentCountries;
 import com.pridetec.radioapp.fragment.FragmentDetailPodCast;
 import com.pridetec.radioapp.fragment.FragmentDownloads;
 import com.pridetec.radioapp.fragment.FragmentDragDrop;
@@ -56,8 +55,6 @@ import com.pridetec.radioapp.ypylibs.model.ResultModel;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 import unnamed.ActivityMainBinding;
@@ -648,13 +645,13 @@ public class MainActivity extends RadioFragmentActivity<ActivityMainBinding> {
         if (requestCode == REQUEST_IMPORT) {
             DocumentFile source = DocumentFile.fromSingleUri(this, uri);
             String name = source != null && source.getName() != null ? source.getName() : uri.getLastPathSegment();
-            copyInBackground(() -> copy(getContentResolver().openInputStream(uri), new FileOutputStream(new File(DownloadsLoader.getRecordDir(this), name))));
+            copyInBackground(() -> DownloadsLoader.copy(getContentResolver().openInputStream(uri), new FileOutputStream(new File(DownloadsLoader.getRecordDir(this), name))));
         } else if (requestCode == REQUEST_EXPORT) {
             DocumentFile folder = DocumentFile.fromTreeUri(this, uri);
             copyInBackground(() -> {
                 for (File file : DownloadsLoader.getRecordDir(this).listFiles(File::isFile)) {
                     DocumentFile target = folder.createFile("audio/mpeg", file.getName());
-                    copy(new FileInputStream(file), getContentResolver().openOutputStream(target.getUri()));
+                    DownloadsLoader.copy(new FileInputStream(file), getContentResolver().openOutputStream(target.getUri()));
                 }
             });
         }
@@ -682,14 +679,5 @@ public class MainActivity extends RadioFragmentActivity<ActivityMainBinding> {
                 tabManager.notifyTabChanged(TYPE_LIBRARY);
             });
         });
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws Exception {
-        try (InputStream input = in; OutputStream output = out) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = input.read(buffer)) > 0; ) {
-                output.write(buffer, 0, n);
-            }
-        }
     }
 }

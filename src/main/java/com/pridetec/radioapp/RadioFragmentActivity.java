@@ -1,7 +1,6 @@
 package com.pridetec.radioapp;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;

@@ -32,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import unnamed.BillingManager;
 import unnamed.CloudApi;
 import unnamed.LoginApi;
