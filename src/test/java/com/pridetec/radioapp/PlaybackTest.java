@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.audiofx.AudioEffect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bloopbytes.estonia.R;
+import com.pridetec.radioapp.model.RadioModel;
 import com.pridetec.radioapp.stream.service.XRadioAudioService;
 import com.pridetec.radioapp.stream.service.XRadioIntentReceiver;
 
@@ -42,7 +45,8 @@ public class PlaybackTest extends AppTestBase {
 
     @Before
     public void registerMedia() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(source.toString().contains("/live/") ? -1 : 3600000, 10));
+        // an hour of media, so no stream ends during a test
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 10));
     }
 
     @After
@@ -96,6 +100,18 @@ public class PlaybackTest extends AppTestBase {
         assertEquals("the playing row, after the sections", main.getColor(R.color.light_color_accent),
                 ((TextView) row(list(11), 1).findViewById(R.id.tv_name)).getCurrentTextColor());
         assertEquals("Kaarel Kask", text(R.id.tv_drag_singer));
+        View player = main.findViewById(R.id.layout_player);
+        player.findViewById(R.id.btn_favorite).performClick();
+        assertEquals("Tuulelohe FM", ((RadioModel) main.dataManager.getListData(MainActivity.TYPE_FAVORITE).get(0)).getTitle());
+        player.findViewById(R.id.tv_drag_song).performClick();
+        assertEquals("Sinine Meri", app().getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+        player.findViewById(R.id.btnEqualizer).performClick();
+        assertEquals(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL, shadowOf(main).getNextStartedActivity().getAction());
+        SeekBar volume = player.findViewById(R.id.seek_bar_volume);
+        volume.setProgress(3);
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 3, true);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        assertEquals(3, app().getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_MUSIC));
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("Tuulelohe FM", notification.extras.getString(Notification.EXTRA_TITLE));
 
