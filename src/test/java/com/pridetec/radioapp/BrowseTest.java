@@ -57,6 +57,11 @@ public class BrowseTest extends AppTestBase {
         assertTrue(top() instanceof FragmentTopRadios);
         assertTrue(AppDriver.texts(list(2)).contains("Kiviaia Rock"));
         main.onBackPressed();
+        search("zzz");
+        TextView empty = top().requireView().findViewById(R.id.tv_no_result);
+        AppDriver.waitFor(empty::isShown);
+        assertEquals(main.getString(R.string.title_no_data), empty.getText().toString());
+        main.onBackPressed();
         click(list(7), 1);
         assertEquals("Pop", title());
         list(1);

@@ -7,11 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bloopbytes.estonia.R;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 public class LiveTabTest extends AppTestBase {
@@ -37,6 +39,11 @@ public class LiveTabTest extends AppTestBase {
         Thread.sleep(300);
         AppDriver.waitFor(() -> true);
         assertEquals("a short page ends paging", 1 + 26, list.getAdapter().getItemCount());
+        SwipeRefreshLayout refresh = top().requireView().findViewById(R.id.swipe_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
     }
 
     @Test
