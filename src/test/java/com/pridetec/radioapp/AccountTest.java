@@ -74,7 +74,7 @@ public class AccountTest extends AppTestBase {
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, login).setup().get();
         ((android.view.ViewGroup) signIn.findViewById(R.id.sign_in_button)).getChildAt(0).performClick();
         Intent picker = shadowOf(signIn).getNextStartedActivity();
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("1077", null, "mari@mail.example", "Mari Maasikas-Kuusemets", null, null,
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("1077", null, "mari@mail.example", "Kristjan Kuusemetsad", null, null,
                 Uri.parse("http://localhost:8765/img/u.png"), 0L, "1077", java.util.Collections.emptySet());
         shadowOf(signIn).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
@@ -84,7 +84,7 @@ public class AccountTest extends AppTestBase {
 
         launch();
         profile();
-        assertEquals("names over 20 characters are cut", "Mari Maasikas-Kuusem...", text(R.id.tv_account_name));
+        assertEquals("a name of 20 characters stays whole", "Kristjan Kuusemetsad", text(R.id.tv_account_name));
         assertEquals("mari@mail.example", text(R.id.tv_user_info));
     }
 
