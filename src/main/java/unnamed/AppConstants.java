@@ -16,4 +16,11 @@ public class AppConstants {
 
     public static final String[] PERMISSIONS_LEGACY = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /**
+     * The storage permissions this platform version asks for.
+     */
+    public static String[] storagePermissions() {
+        return SdkVersion.usesMediaPermissions() ? PERMISSIONS_NEW_API : PERMISSIONS_LEGACY;
+    }
 }

@@ -88,7 +88,14 @@ public class DownloadsLoader {
     }
 
     private File fileFor(RadioModel model) {
-        return new File(getDownloadDir(activity), model.getTitle().replaceAll("[^\\w .-]", "_") + ".mp3");
+        return new File(getDownloadDir(activity), fileName(model.getTitle()) + ".mp3");
+    }
+
+    /**
+     * The title with the characters a file name cannot hold replaced.
+     */
+    static String fileName(String title) {
+        return title.replaceAll("[^\\w .-]", "_");
     }
 
     public boolean isDownloaded(RadioModel model) {

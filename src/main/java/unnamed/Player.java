@@ -192,7 +192,7 @@ public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCom
             startMetadata();
         }
         File file = new File(DownloadsLoader.getRecordDir(context),
-                currentModel.getTitle().replaceAll("[^\\w .-]", "_") + "_" + System.currentTimeMillis() + ".mp3");
+                DownloadsLoader.fileName(currentModel.getTitle()) + "_" + System.currentTimeMillis() + ".mp3");
         try {
             metadata.startRecording(file);
             PlayerManager.instance().setRecording(true);

@@ -66,7 +66,6 @@ import unnamed.NetworkUtils;
 import unnamed.PlayerManager;
 import unnamed.PluralFormatter;
 import unnamed.RadioRepository;
-import unnamed.SdkVersion;
 import unnamed.ThemeUtils;
 
 /**
@@ -413,11 +412,11 @@ public class MainActivity extends RadioFragmentActivity<ActivityMainBinding> {
     }
 
     public void requestPermissions(int requestCode) {
-        ActivityCompat.requestPermissions(this, SdkVersion.usesMediaPermissions() ? AppConstants.PERMISSIONS_NEW_API : AppConstants.PERMISSIONS_LEGACY, requestCode);
+        ActivityCompat.requestPermissions(this, AppConstants.storagePermissions(), requestCode);
     }
 
     public boolean hasStoragePermission() {
-        return NetworkUtils.hasPermissions(this, SdkVersion.usesMediaPermissions() ? AppConstants.PERMISSIONS_NEW_API : AppConstants.PERMISSIONS_LEGACY);
+        return NetworkUtils.hasPermissions(this, AppConstants.storagePermissions());
     }
 
     private void setPlayerExpanded(boolean expanded) {

@@ -9,7 +9,6 @@ import java.io.File;
 import unnamed.ActivitySplashBinding;
 import unnamed.AppConstants;
 import unnamed.NetworkUtils;
-import unnamed.SdkVersion;
 
 /**
  * The launcher: once the start-up checks pass and storage permission is granted, it opens the main
@@ -29,7 +28,7 @@ public class SplashActivity extends YPYSplashActivity<ActivitySplashBinding> {
 
     @Override
     public String[] getPermissions() {
-        return SdkVersion.usesMediaPermissions() ? AppConstants.PERMISSIONS_NEW_API : AppConstants.PERMISSIONS_LEGACY;
+        return AppConstants.storagePermissions();
     }
 
     @Override
