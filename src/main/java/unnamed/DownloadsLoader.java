@@ -95,7 +95,7 @@ public class DownloadsLoader {
      * The title with the characters a file name cannot hold replaced.
      */
     static String fileName(String title) {
-        return title.replaceAll("[^\\w .-]", "_");
+        return title.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_");
     }
 
     public boolean isDownloaded(RadioModel model) {

@@ -182,6 +182,7 @@ public class MainActivity extends RadioFragmentActivity<ActivityMainBinding> {
         while (!details.isEmpty()) {
             closeDetail();
         }
+        getSupportFragmentManager().executePendingTransactions();
         ViewGroup tabs = binding.layoutTabs;
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).setSelected(i == index);

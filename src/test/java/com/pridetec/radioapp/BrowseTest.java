@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bloopbytes.estonia.R;
@@ -45,6 +46,13 @@ public class BrowseTest extends AppTestBase {
         assertEquals(6, list(6).getAdapter().getItemCount());
         main.onBackPressed();
         assertEquals("Live", title());
+
+        withText(top().requireView(), "See more").performClick();
+        list(6);
+        tab(R.id.tab_library);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            assertEquals(fragment == main.tabManager.getSelectedTab(), fragment.isVisible());
+        }
     }
 
     @Test

@@ -152,7 +152,7 @@ public class PlaybackTest extends AppTestBase {
         runService();
         waitForState(PlaybackStateCompat.STATE_PLAYING);
         assertTrue(main.findViewById(R.id.layout_seek).isShown());
-        assertEquals("Kevadine laas", text(R.id.tv_radio_name));
+        assertEquals("Jää peal", text(R.id.tv_radio_name));
 
         SeekBar seekBar = main.findViewById(R.id.seek_bar);
         seekBar.setProgress(50);
@@ -168,12 +168,12 @@ public class PlaybackTest extends AppTestBase {
         assertEquals("Ööhääled", text(R.id.tv_radio_name));
         tap(R.id.btn_prev);
         waitForState(PlaybackStateCompat.STATE_PLAYING);
-        assertEquals("Kevadine laas", text(R.id.tv_radio_name));
+        assertEquals("Jää peal", text(R.id.tv_radio_name));
         tap(R.id.fb_play);
         waitForState(PlaybackStateCompat.STATE_PAUSED);
 
         tap(R.id.btn_download);
-        File file = new File(DownloadsLoader.getDownloadDir(main), "Kevadine laas.mp3");
+        File file = new File(DownloadsLoader.getDownloadDir(main), "Jää peal.mp3");
         AppDriver.waitFor(file::exists);
         assertEquals(32000, file.length());
         assertFalse(main.findViewById(R.id.layout_download).isEnabled());
