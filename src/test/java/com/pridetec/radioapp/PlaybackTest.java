@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.audiofx.AudioEffect;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -19,6 +20,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bloopbytes.estonia.R;
 import com.pridetec.radioapp.model.RadioModel;
@@ -140,6 +143,23 @@ public class PlaybackTest extends AppTestBase {
         runService();
         waitForState(PlaybackStateCompat.STATE_STOPPED);
         assertEquals(View.GONE, main.findViewById(R.id.layout_player).getVisibility());
+    }
+
+    @Test
+    public void cachedListWithoutSectionsMarksTheTappedRowOnceOnline() throws Exception {
+        launch();
+        list(11);
+        ConnectivityManager manager = app().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        goOffline();
+        launch();
+        RecyclerView list = list(10);
+        shadowOf(manager).setActiveNetworkInfo(online);
+        click(list, 0);
+        runService();
+        waitForState(PlaybackStateCompat.STATE_PLAYING);
+        assertEquals("the playing row, with no sections", main.getColor(R.color.light_color_accent),
+                ((TextView) row(list, 0).findViewById(R.id.tv_name)).getCurrentTextColor());
     }
 
     @Test

@@ -175,9 +175,7 @@ public class FragmentTabLive extends XRadioListFragment<RadioModel> {
             featureHeader.featureContainer.removeAllViews();
             boolean darkMode = ThemeUtils.isDarkMode(mainActivity);
             featuredAdapter = buildFeaturedSection(topRadios.getFeaturedRadios(), darkMode);
-            // Popular radios reuse the featured layout and handlers. buildFeaturedSection
-            // dereferences its argument without a null check, so both sections must be non-null
-            // here.
+            // Popular radios reuse the featured layout and handlers; a null section adds nothing.
             popularAdapter = buildFeaturedSection(topRadios.getPopularRadios(), darkMode);
             // The newest section uses the compact adapter and accepts a null result.
             newestAdapter = buildNewestSection(topRadios.getNewestRadios(), darkMode);
@@ -202,8 +200,8 @@ public class FragmentTabLive extends XRadioListFragment<RadioModel> {
 
 
     private HorizontalRadioAdapter buildFeaturedSection(ResultModel<RadioModel> result, boolean darkMode) {
-        // An empty section returns null and adds no header view.
-        if (result.getFirstModel() == null) {
+        // An absent or empty section returns null and adds no header view.
+        if (result == null || result.getFirstModel() == null) {
             return null;
         }
 

@@ -81,6 +81,15 @@ public class FragmentTabPodcast extends XRadioListFragment<PodCastModel> {
     }
 
     @Override
+    public void restoreArgs(Bundle bundle) {
+        super.restoreArgs(bundle);
+        if (bundle != null) {
+            // A missing key leaves the query null, so trending is shown.
+            searchQuery = bundle.getString("search_data");
+        }
+    }
+
+    @Override
     public boolean isDelayedLoad() {
         // an active search is cleared first and the trending list is shown again
         if (!TextUtils.isEmpty(searchQuery)) {

@@ -63,6 +63,8 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
             ((FragmentBinding) this.binding).recyclerView.setStartAddingPage(false);
             return;
         }
+        // The background task counts a copy, since the UI thread may change or drop the list.
+        final ArrayList<T> items = this.items != null ? new ArrayList<>(this.items) : null;
         ExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> {
             int size = 0;
             if (items != null) {
@@ -222,9 +224,9 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
         // after teardown.
         this.isDestroyed = true;
         try {
-            // Offline lists are left intact, since they belong to the shared data manager rather
-            // than to this fragment.
-            if (!this.offlineData) {
+            // Offline and cached lists are left intact, since they belong to the shared data
+            // manager rather than to this fragment.
+            if (!this.offlineData && !this.readCache) {
                 clearItems();
                 ((FragmentBinding) this.binding).swipeRefreshLayout.setRefreshing(false);
                 ((FragmentBinding) this.binding).swipeRefreshLayout.setEnabled(false);
@@ -330,9 +332,9 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     private void showItems(ArrayList<T> items) {
         if (!this.isDestroyed) {
             ((FragmentBinding) this.binding).recyclerView.setAdapter(null);
-            // With offline data the old items are not destroyed, because they may be the shared
-            // cached list.
-            if (!offlineData) {
+            // With offline data, or when the new list is the one already shown, the old items are
+            // not destroyed, because they may be the shared cached list.
+            if (!offlineData && this.items != items) {
                 clearItems();
                 if (this.items != null) {
                     this.items.clear();

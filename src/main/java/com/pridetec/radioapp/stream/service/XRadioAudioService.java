@@ -239,6 +239,7 @@ public class XRadioAudioService extends MediaBrowserServiceCompat {
             if (mediaSession == null) {
 
                 Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+                mediaButtonIntent.setClass(this, MediaButtonReceiver.class);
                 // Request code 0 and an immutable flag where the SDK requires one. Without a
                 // mutability flag, newer platforms refuse to create the PendingIntent.
                 PendingIntent mbrIntent = PendingIntent.getBroadcast(this,
@@ -248,7 +249,6 @@ public class XRadioAudioService extends MediaBrowserServiceCompat {
                 mediaSession.setCallback(mediaSessionCallback);
                 mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
                 setSessionToken(mediaSession.getSessionToken());
-                mediaButtonIntent.setClass(this, MediaButtonReceiver.class);
                 // The player and notifier are created only once, together with the session. They
                 // stay null if session setup throws, which is why every caller checks player for
                 // null.
@@ -357,8 +357,9 @@ public class XRadioAudioService extends MediaBrowserServiceCompat {
                         // 20000 ms gives -10000, which is clamped to 0.
                         long next = pos + multiSeek * 15000L;
                         if (next <= 0) next = 0;
-                        // Past the end, the target becomes one second before the duration.
-                        if (next > duration) next = duration - 1000;
+                        // Past the end, the target becomes one second before the duration, and
+                        // never less than 0 (a live stream reports no duration).
+                        if (next > duration) next = Math.max(0, duration - 1000);
                         LogUtils.logD("DCM", "===>seek to=" + next + "==>duration=" + duration);
                         player.seekTo(next);
                     }
@@ -481,6 +482,8 @@ public class XRadioAudioService extends MediaBrowserServiceCompat {
     }
 
     private void scheduleProgressPoll() {
+        // A new poll replaces a pending one, so only one polling chain runs.
+        progressHandler.removeCallbacksAndMessages(null);
         progressHandler.postDelayed(() -> pollPosition(), 1000);
     }
 
@@ -548,17 +551,17 @@ public class XRadioAudioService extends MediaBrowserServiceCompat {
                                             player.startPlayback();
                                         }
                                     }
-                                    break;
+                                    return true;
                                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
                                     if (player != null) {
                                         player.pause();
                                     }
-                                    break;
+                                    return true;
                                 case KeyEvent.KEYCODE_MEDIA_STOP:
                                     if (player != null) {
                                         player.stop();
                                     }
-                                    break;
+                                    return true;
                                 default:
                                     break;
                             }
@@ -568,8 +571,8 @@ public class XRadioAudioService extends MediaBrowserServiceCompat {
             } catch (Exception error) {
                 error.printStackTrace();
             }
-            // The base handler still runs afterwards, so the session may also dispatch the same
-            // key to onPlay or onPause.
+            // The keys handled above are consumed; the base handler dispatches the others to the
+            // session's callbacks.
             return super.onMediaButtonEvent(mediaButtonEvent);
         }
 
