@@ -30,7 +30,6 @@ import unnamed.PodcastFeedService;
 import unnamed.PodcastHeaderBinding;
 import unnamed.BaseRadioListAdapter;
 import unnamed.RadioListAdapter;
-import unnamed.FragmentBinding;
 
 /**
  * Podcast detail page whose header shows the show's artwork, title, author, description and
@@ -76,7 +75,7 @@ public class FragmentDetailPodCast extends XRadioListFragment<RadioModel> {
         // The header is inflated against the list's RecyclerView without being attached, and is
         // then passed to the adapter as its header view.
         headerBinding = (PodcastHeaderBinding) DataBindingUtil.inflate(
-                getLayoutInflater(), R.layout.item_header_detail_podcast, ((FragmentBinding) binding).recyclerView, false);
+                getLayoutInflater(), R.layout.item_header_detail_podcast, viewBinding.recyclerView, false);
 
         //Image
         String imageUrl = podcastModel != null ? podcastModel.getImageUrl() : null;
@@ -210,7 +209,7 @@ public class FragmentDetailPodCast extends XRadioListFragment<RadioModel> {
         setupDivider(2);
 
         //Page content
-        ((FragmentBinding) binding).recyclerView.setPadding(
+        viewBinding.recyclerView.setPadding(
                 0, 0, 0, activity.getResources().getDimensionPixelOffset(R.dimen.dialog_margin));
 
         //Corner image

@@ -13,7 +13,6 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import unnamed.DownloadsLoader;
 import unnamed.BaseRadioListAdapter;
 import unnamed.RadioListAdapter;
-import unnamed.FragmentBinding;
 
 /**
  * Lists downloaded items and plays, shows a menu for, or favourites them through the activity.
@@ -52,7 +51,7 @@ public class FragmentDownloads extends XRadioListFragment<RadioModel> {
         setupDivider(2);
 
         //Page content
-        ((FragmentBinding) binding).recyclerView.setPadding(
+        viewBinding.recyclerView.setPadding(
                 0, 0, 0, activity.getResources().getDimensionPixelOffset(R.dimen.dialog_margin));
 
         //Corner image

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 
 import unnamed.BaseRadioListAdapter;
 import unnamed.CompactRadioAdapter;
-import unnamed.FragmentBinding;
 import unnamed.HorizontalRadioAdapter;
 import unnamed.ItemHeaderFeatureBinding;
 import unnamed.ItemHeaderRadioTitleBinding;
@@ -301,6 +300,6 @@ public class FragmentTabLive extends XRadioListFragment<RadioModel> {
     }
 
     private void inflateFeatureHeader() {
-        featureHeader = DataBindingUtil.inflate(getLayoutInflater(), R.layout.item_header_feature, ((FragmentBinding) binding).contentContainer, false);
+        featureHeader = DataBindingUtil.inflate(getLayoutInflater(), R.layout.item_header_feature, viewBinding.contentContainer, false);
     }
 }

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import unnamed.BaseRadioListAdapter;
-import unnamed.FragmentBinding;
 import unnamed.ItemFormSearchBinding;
 import unnamed.NetworkUtils;
 import unnamed.PodcastListAdapter;
@@ -66,7 +65,7 @@ public class FragmentTabPodcast extends XRadioListFragment<PodCastModel> {
         // The rounded-corner transform is built once here and shared by every adapter created
         // afterwards.
         cornerTransform = new RoundedCornersTransformation(radius, 0);
-        ((FragmentBinding) binding).contentContainer.setPadding(0, 0, 0, 0);
+        viewBinding.contentContainer.setPadding(0, 0, 0, 0);
         inflateSearchBar(ThemeUtils.isDarkMode(mainActivity));
     }
 
@@ -123,7 +122,7 @@ public class FragmentTabPodcast extends XRadioListFragment<PodCastModel> {
 
     @Override
     public BaseRadioListAdapter<PodCastModel> createAdapter(ArrayList<PodCastModel> items) {
-        ((FragmentBinding) binding).searchContainer.setVisibility(View.VISIBLE);
+        viewBinding.searchContainer.setVisibility(View.VISIBLE);
         // The trending header shows only when no search is active.
         if (searchBinding.headerText != null) {
             searchBinding.headerText.setVisibility(TextUtils.isEmpty(searchQuery) ? View.VISIBLE : View.GONE);
@@ -165,7 +164,7 @@ public class FragmentTabPodcast extends XRadioListFragment<PodCastModel> {
     }
 
     private void inflateSearchBar(boolean darkMode) {
-        searchBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.item_form_search, ((FragmentBinding) binding).searchContainer, false);
+        searchBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.item_form_search, viewBinding.searchContainer, false);
         if (darkMode) {
             int textColor = ContextCompat.getColor(mainActivity, R.color.dark_text_main_color);
             int textSubColor = ContextCompat.getColor(mainActivity, R.color.dark_text_second_color);
@@ -185,7 +184,7 @@ public class FragmentTabPodcast extends XRadioListFragment<PodCastModel> {
         }
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((FragmentBinding) binding).searchContainer.addView(searchBinding.getRoot(), lp);
+        viewBinding.searchContainer.addView(searchBinding.getRoot(), lp);
 
         searchBinding.searchInput.setOnEditorActionListener(this::onSearchEditorAction);
     }

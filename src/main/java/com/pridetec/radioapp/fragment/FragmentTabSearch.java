@@ -20,7 +20,6 @@ import com.pridetec.radioapp.ypylibs.model.ResultModel;
 import java.util.ArrayList;
 
 import unnamed.BaseRadioListAdapter;
-import unnamed.FragmentBinding;
 import unnamed.GenreListAdapter;
 import unnamed.ItemFormSearchBinding;
 import unnamed.ItemHeaderSearchBinding;
@@ -55,7 +54,7 @@ public class FragmentTabSearch extends XRadioListFragment<GenreModel> {
         // count.
         applyDivider(columnSize, columnSize);
         int offset = getResources().getDimensionPixelOffset(R.dimen.small_margin);
-        ((FragmentBinding) binding).contentContainer.setPadding(offset, 0, offset, 0);
+        viewBinding.contentContainer.setPadding(offset, 0, offset, 0);
         boolean darkMode = ThemeUtils.isDarkMode(mainActivity);
         // Both views must exist before createAdapter runs, because it dereferences genreHeader
         // without a null check.
@@ -94,7 +93,7 @@ public class FragmentTabSearch extends XRadioListFragment<GenreModel> {
 
     @Override
     public BaseRadioListAdapter<GenreModel> createAdapter(ArrayList<GenreModel> items) {
-        ((FragmentBinding) binding).searchContainer.setVisibility(View.VISIBLE);
+        viewBinding.searchContainer.setVisibility(View.VISIBLE);
         GenreListAdapter adapter = new GenreListAdapter(mainActivity, items, genreHeader.getRoot());
         adapter.setOnItemClickListener(this::onGenreClick);
         return adapter;
@@ -145,7 +144,7 @@ public class FragmentTabSearch extends XRadioListFragment<GenreModel> {
     }
 
     private void inflateHeader(boolean darkMode) {
-        genreHeader = DataBindingUtil.inflate(getLayoutInflater(), R.layout.item_header_search, ((FragmentBinding) binding).contentContainer, false);
+        genreHeader = DataBindingUtil.inflate(getLayoutInflater(), R.layout.item_header_search, viewBinding.contentContainer, false);
         if (darkMode) {
             int textColor = ContextCompat.getColor(mainActivity, R.color.dark_text_main_color);
             genreHeader.titleText.setTextColor(textColor);
@@ -156,7 +155,7 @@ public class FragmentTabSearch extends XRadioListFragment<GenreModel> {
     }
 
     private void inflateSearchBar(boolean darkMode) {
-        searchBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.item_form_search, ((FragmentBinding) binding).searchContainer, false);
+        searchBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.item_form_search, viewBinding.searchContainer, false);
         if (darkMode) {
             int textColor = ContextCompat.getColor(mainActivity, R.color.dark_text_main_color);
             int textSubColor = ContextCompat.getColor(mainActivity, R.color.dark_text_second_color);
@@ -168,7 +167,7 @@ public class FragmentTabSearch extends XRadioListFragment<GenreModel> {
         }
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((FragmentBinding) binding).searchContainer.addView(searchBinding.getRoot(), lp);
+        viewBinding.searchContainer.addView(searchBinding.getRoot(), lp);
 
         searchBinding.searchInput.setOnEditorActionListener(this::onSearchEditorAction);
     }

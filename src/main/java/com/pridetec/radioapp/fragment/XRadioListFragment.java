@@ -58,9 +58,9 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     public void onLoadMore() {
         if (!NetworkUtils.isOnline(this.activity)) {
             hideProgress();
-            ((FragmentBinding) this.binding).swipeRefreshLayout.setRefreshing(false);
+            viewBinding.swipeRefreshLayout.setRefreshing(false);
             this.activity.showToast(R.string.info_lose_internet);
-            ((FragmentBinding) this.binding).recyclerView.setStartAddingPage(false);
+            viewBinding.recyclerView.setStartAddingPage(false);
             return;
         }
         // The background task counts a copy, since the UI thread may change or drop the list.
@@ -159,15 +159,15 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
                 hideProgress();
                 // Paging stops once the current page reaches maxPage (30 by default), even if the
                 // server keeps returning full pages.
-                if (isLoadOkNumberItem && ((FragmentBinding) this.binding).recyclerView.getCurrentPage() < this.maxPage) {
+                if (isLoadOkNumberItem && viewBinding.recyclerView.getCurrentPage() < this.maxPage) {
                     isAllowLoadPage = true;
                 } else {
                     isAllowLoadPage = false;
                 }
                 LogUtils.logD("LiveRadio", "=========>isLoadOkNumberItem=" + isLoadOkNumberItem + "==>isAllowLoadPage=" + isAllowLoadPage);
-                ((FragmentBinding) this.binding).recyclerView.setAllowAddPage(isAllowLoadPage);
+                viewBinding.recyclerView.setAllowAddPage(isAllowLoadPage);
                 if (isAllowLoadPage) {
-                    ((FragmentBinding) this.binding).recyclerView.setCurrentPage(((FragmentBinding) this.binding).recyclerView.getCurrentPage() + 1);
+                    viewBinding.recyclerView.setCurrentPage(viewBinding.recyclerView.getCurrentPage() + 1);
                 }
                 if (numberItem > 0) {
                     this.items.addAll(items);
@@ -179,7 +179,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
                     // the stored list as it was.
                     this.activity.dataManager.saveListCache(this.type);
                 }
-                ((FragmentBinding) this.binding).recyclerView.setStartAddingPage(false);
+                viewBinding.recyclerView.setStartAddingPage(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -191,14 +191,14 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
             // A refresh is not started while the full-screen progress bar is visible, or while a
             // load-more is running and paging is enabled. In those cases only the pull-to-refresh
             // spinner is cleared.
-            if (((FragmentBinding) this.binding).progressBar.getVisibility() == 0) {
-                ((FragmentBinding) this.binding).swipeRefreshLayout.setRefreshing(false);
-            } else if (!this.allowMore || ((FragmentBinding) this.binding).layoutLoadMore.getRoot().getVisibility() != 0) {
+            if (viewBinding.progressBar.getVisibility() == 0) {
+                viewBinding.swipeRefreshLayout.setRefreshing(false);
+            } else if (!this.allowMore || viewBinding.layoutLoadMore.getRoot().getVisibility() != 0) {
                 // A swipe refresh refetches the first page without hiding the list. It never reads
                 // the cache.
                 startLoading(true, false);
             } else {
-                ((FragmentBinding) this.binding).swipeRefreshLayout.setRefreshing(false);
+                viewBinding.swipeRefreshLayout.setRefreshing(false);
             }
         }
     }
@@ -228,9 +228,9 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
             // manager rather than to this fragment.
             if (!this.offlineData && !this.readCache) {
                 clearItems();
-                ((FragmentBinding) this.binding).swipeRefreshLayout.setRefreshing(false);
-                ((FragmentBinding) this.binding).swipeRefreshLayout.setEnabled(false);
-                ((FragmentBinding) this.binding).recyclerView.setAdapter(null);
+                viewBinding.swipeRefreshLayout.setRefreshing(false);
+                viewBinding.swipeRefreshLayout.setEnabled(false);
+                viewBinding.recyclerView.setAdapter(null);
                 if (this.items != null) {
                     this.items.clear();
                     this.items = null;
@@ -248,10 +248,10 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
      */
     private void startLoading(final boolean isOnlyUpdate, boolean isClear) {
         if (isOnlyUpdate) {
-            ((FragmentBinding) this.binding).recyclerView.suppressLayout(false);
+            viewBinding.recyclerView.suppressLayout(false);
         }
         if (isClear) {
-            ((FragmentBinding) this.binding).recyclerView.setVisibility(8);
+            viewBinding.recyclerView.setVisibility(8);
             showLoadingIndicator(true);
         }
         ExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> fetchData(isOnlyUpdate));
@@ -304,7 +304,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
         try {
             if (!this.isDestroyed) {
                 showLoadingIndicator(false);
-                ((FragmentBinding) this.binding).swipeRefreshLayout.setRefreshing(false);
+                viewBinding.swipeRefreshLayout.setRefreshing(false);
                 // Items are shown when nothing was fetched, or when the fetch succeeded. A failed
                 // fetch shows cached data only if cacheWhenNoData is set. Otherwise it shows the
                 // server message, or a generic offline or server error.
@@ -331,7 +331,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
 
     private void showItems(ArrayList<T> items) {
         if (!this.isDestroyed) {
-            ((FragmentBinding) this.binding).recyclerView.setAdapter(null);
+            viewBinding.recyclerView.setAdapter(null);
             // With offline data, or when the new list is the one already shown, the old items are
             // not destroyed, because they may be the shared cached list.
             if (!offlineData && this.items != items) {
@@ -352,19 +352,19 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
             // With allowShowNoData, an empty but non-null list still gets an adapter. A null list
             // never does.
             if (count > 0 || (this.allowShowNoData && this.items != null)) {
-                ((FragmentBinding) this.binding).recyclerView.setVisibility(View.VISIBLE);
+                viewBinding.recyclerView.setVisibility(View.VISIBLE);
                 this.adapter = createAdapter(items);
                 if (this.adapter != null) {
-                    ((FragmentBinding) this.binding).recyclerView.setAdapter(this.adapter);
+                    viewBinding.recyclerView.setAdapter(this.adapter);
                 }
                 if (this.allowMore) {
                     // Initial paging is allowed only if the first load filled a page and stayed
                     // under maxPage pages. With 10 per page, 25 items give 2 pages and are
                     // allowed, while 7 items are not.
                     boolean isAllowAddPage = canLoadMorePages(count);
-                    ((FragmentBinding) this.binding).recyclerView.setAllowAddPage(isAllowAddPage);
+                    viewBinding.recyclerView.setAllowAddPage(isAllowAddPage);
                     if (isAllowAddPage) {
-                        ((FragmentBinding) this.binding).recyclerView.setCurrentPage(((FragmentBinding) this.binding).recyclerView.getCurrentPage() + 1);
+                        viewBinding.recyclerView.setCurrentPage(viewBinding.recyclerView.getCurrentPage() + 1);
                     }
                 }
             }
@@ -384,7 +384,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     private boolean isListScrolling() {
         boolean z1 = false;
         try {
-            if (((FragmentBinding) this.binding).recyclerView.getScrollState() != 0) {
+            if (viewBinding.recyclerView.getScrollState() != 0) {
                 z1 = true;
             }
             return z1;
@@ -436,15 +436,15 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    activity.setUpRecyclerViewAsGrid(((FragmentBinding) this.binding).recyclerView, spanCount, type == 1 ? largeDivider : smallDivider, null);
-                    GridLayoutManager layout = (GridLayoutManager) ((FragmentBinding) this.binding).recyclerView.getLayoutManager();
+                    activity.setUpRecyclerViewAsGrid(viewBinding.recyclerView, spanCount, type == 1 ? largeDivider : smallDivider, null);
+                    GridLayoutManager layout = (GridLayoutManager) viewBinding.recyclerView.getLayoutManager();
                     if (layout != null) {
                         layout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                             @Override
                             public int getSpanSize(int position) {
                                 // Items whose view type is -1 fill the whole row. Every other item
                                 // takes one span.
-                                RecyclerView.Adapter adapter = ((FragmentBinding) binding).recyclerView.getAdapter();
+                                RecyclerView.Adapter adapter = viewBinding.recyclerView.getAdapter();
                                 if (adapter == null || adapter.getItemViewType(position) != -1) {
                                     return 1;
                                 }
@@ -457,17 +457,17 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
                 case 2:
                 case 4:
                     largeDivider = null;
-                    activity.setUpRecyclerViewAsList(((FragmentBinding) this.binding).recyclerView, type == 4 ? this.activity.getDrawableById(R.drawable.alpha_divider_small_verti) : largeDivider);
+                    activity.setUpRecyclerViewAsList(viewBinding.recyclerView, type == 4 ? this.activity.getDrawableById(R.drawable.alpha_divider_small_verti) : largeDivider);
                     break;
                 case 5:
-                    activity.setUpRecyclerViewAsStaggeredGrid(((FragmentBinding) this.binding).recyclerView, 2, this.activity.getDrawableById(R.drawable.alpha_divider_small_verti), null);
+                    activity.setUpRecyclerViewAsStaggeredGrid(viewBinding.recyclerView, 2, this.activity.getDrawableById(R.drawable.alpha_divider_small_verti), null);
                     break;
                 default:
                     break;
             }
             // Every layout except type 2 gets side and top padding.
             if (type != 2) {
-                ((FragmentBinding) this.binding).recyclerView.setPadding(smallMargin, marginScreen, smallMargin, 0);
+                viewBinding.recyclerView.setPadding(smallMargin, marginScreen, smallMargin, 0);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -482,24 +482,24 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     }
 
     private void showMessageText(String problemMsg) {
-        ((FragmentBinding) this.binding).tvNoResult.setText(problemMsg);
+        viewBinding.tvNoResult.setText(problemMsg);
         // Before any adapter exists, the message is shown in place. Once a list is showing, it is
         // shown as a toast so the list stays visible.
         if (this.adapter == null) {
-            ((FragmentBinding) this.binding).tvNoResult.setVisibility(View.VISIBLE);
+            viewBinding.tvNoResult.setVisibility(View.VISIBLE);
         } else {
-            ((FragmentBinding) this.binding).tvNoResult.setVisibility(8);
+            viewBinding.tvNoResult.setVisibility(8);
             this.activity.showToast(problemMsg);
         }
     }
 
 
     protected void showLoadingIndicator(boolean isLoadEnable) {
-        ((FragmentBinding) this.binding).progressBar.setVisibility(isLoadEnable ? View.VISIBLE : 8);
+        viewBinding.progressBar.setVisibility(isLoadEnable ? View.VISIBLE : 8);
         if (isLoadEnable) {
-            ((FragmentBinding) this.binding).recyclerView.setVisibility(8);
-            ((FragmentBinding) this.binding).layoutContent.setVisibility(8);
-            ((FragmentBinding) this.binding).tvNoResult.setVisibility(8);
+            viewBinding.recyclerView.setVisibility(8);
+            viewBinding.layoutContent.setVisibility(8);
+            viewBinding.tvNoResult.setVisibility(8);
         }
     }
 
@@ -526,20 +526,20 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
         if (!isDataAvailable) {
             z = true;
         }
-        ((FragmentBinding) this.binding).tvNoResult.setVisibility(z ? View.VISIBLE : 8);
+        viewBinding.tvNoResult.setVisibility(z ? View.VISIBLE : 8);
         if (!isDataAvailable) {
-            ((FragmentBinding) this.binding).tvNoResult.setText(R.string.title_no_data);
+            viewBinding.tvNoResult.setText(R.string.title_no_data);
         }
     }
 
     @Override
     public void hideProgress() {
-        ((FragmentBinding) this.binding).layoutLoadMore.getRoot().setVisibility(8);
+        viewBinding.layoutLoadMore.getRoot().setVisibility(8);
     }
 
     @Override
     public void showProgress() {
-        ((FragmentBinding) this.binding).layoutLoadMore.getRoot().setVisibility(View.VISIBLE);
+        viewBinding.layoutLoadMore.getRoot().setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -564,13 +564,13 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
         // any restored values. A non-numeric string would throw here.
         this.numberItemPerPage = Integer.parseInt(getString(R.string.number_item_per_page));
         this.maxPage = Integer.parseInt(getString(R.string.max_page));
-        ((FragmentBinding) this.binding).swipeRefreshLayout.setOnRefreshListener(this::onRefreshRequested);
-        ((FragmentBinding) this.binding).swipeRefreshLayout.setColorSchemeColors(new int[]{getResources().getColor(R.color.light_color_accent)});
-        ((FragmentBinding) this.binding).swipeRefreshLayout.setEnabled(this.allowRefresh);
+        viewBinding.swipeRefreshLayout.setOnRefreshListener(this::onRefreshRequested);
+        viewBinding.swipeRefreshLayout.setColorSchemeColors(new int[]{getResources().getColor(R.color.light_color_accent)});
+        viewBinding.swipeRefreshLayout.setEnabled(this.allowRefresh);
         initAdapterView();
         onVisibilityChanged(ThemeUtils.isDarkMode(this.activity));
         if (this.allowMore) {
-            ((FragmentBinding) this.binding).recyclerView.setOnDBListViewListener(this);
+            viewBinding.recyclerView.setOnDBListViewListener(this);
         }
         // Tabs load only when they are selected. Non-tab fragments always load at this point.
         if (!this.isTab || isSelectedTab()) {
@@ -582,10 +582,10 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     public boolean isDelayedLoad() {
         // Loading is deferred while a load-more is showing (unless the data is offline), while the
         // first load is running, or while the list is scrolling.
-        if (!this.offlineData && ((FragmentBinding) this.binding).layoutLoadMore.getRoot().getVisibility() == 0) {
+        if (!this.offlineData && viewBinding.layoutLoadMore.getRoot().getVisibility() == 0) {
             return true;
         }
-        if (((FragmentBinding) this.binding).progressBar.getVisibility() == 0) {
+        if (viewBinding.progressBar.getVisibility() == 0) {
             return true;
         }
         if (isListScrolling()) {
@@ -661,12 +661,12 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
                 int accentColor = ContextCompat.getColor(this.activity, isDarkTheme ? R.color.dark_color_accent : R.color.light_color_accent);
                 int progressBackgroundColor = ContextCompat.getColor(this.activity, isDarkTheme ? R.color.dark_load_more_bg_color : R.color.light_load_more_bg_color);
                 int textColor = ContextCompat.getColor(this.activity, isDarkTheme ? R.color.dark_text_main_color : R.color.light_text_main_color);
-                ((FragmentBinding) this.binding).swipeRefreshLayout.setColorSchemeColors(new int[]{accentColor});
-                ((FragmentBinding) this.binding).progressBar.setProgressColor(progressColor);
-                ((FragmentBinding) this.binding).layoutLoadMore.progressBar.setProgressColor(progressColor);
-                ((FragmentBinding) this.binding).layoutLoadMore.layoutContainer.setBackgroundColor(progressBackgroundColor);
-                ((FragmentBinding) this.binding).layoutLoadMore.tvLoadMore.setTextColor(textColor);
-                ((FragmentBinding) this.binding).tvNoResult.setTextColor(textColor);
+                viewBinding.swipeRefreshLayout.setColorSchemeColors(new int[]{accentColor});
+                viewBinding.progressBar.setProgressColor(progressColor);
+                viewBinding.layoutLoadMore.progressBar.setProgressColor(progressColor);
+                viewBinding.layoutLoadMore.layoutContainer.setBackgroundColor(progressBackgroundColor);
+                viewBinding.layoutLoadMore.tvLoadMore.setTextColor(textColor);
+                viewBinding.tvNoResult.setTextColor(textColor);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -58,7 +58,6 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
      * The view binding.
      */
 
-    protected T binding;
     protected T viewBinding;
 
     private boolean initialized;
@@ -105,8 +104,8 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = viewBinding = createBinding(inflater, container);
-        return binding.getRoot();
+        viewBinding = createBinding(inflater, container);
+        return viewBinding.getRoot();
     }
 
     @Override
@@ -114,7 +113,7 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
         super.onDestroyView();
         // Dropped after the view is destroyed so the binding does not outlive its views; it is
         // null until the next onCreateView.
-        binding = viewBinding = null;
+        viewBinding = null;
     }
 
     /**
