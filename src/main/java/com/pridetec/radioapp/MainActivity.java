@@ -612,8 +612,8 @@ public class MainActivity extends RadioFragmentActivity<ActivityMainBinding> {
     public void refreshList() {
         for (YPYFragment<?> fragment : details) {
             if (fragment instanceof FragmentMyRadios) {
-                fragment.setHideOnExit(false);
-                fragment.onHide();
+                fragment.setLoadedData(false);
+                fragment.startLoadData();
             }
         }
     }

@@ -51,12 +51,12 @@ public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> imple
     private long recordingMillis;
 
     @Override
-    protected FragmentDragDropBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+    protected FragmentDragDropBinding createViewBinding(LayoutInflater inflater, ViewGroup container) {
         return FragmentDragDropBinding.inflate(inflater, container, false);
     }
 
     @Override
-    public void loadData() {
+    public void setUpUI() {
         activity = (MainActivity) requireActivity();
         int radius = activity.getResources().getDimensionPixelOffset(R.dimen.size_img_tiny);
         cornersTransformation = new RoundedCornersTransformation(radius, 0);
@@ -206,7 +206,7 @@ public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> imple
     public void updateDownloadButton() {
         try {
             final RadioModel model = (RadioModel) PlayerManager.instance().getCurrentModel();
-            // This may be called before loadData or after the views are gone, so it returns
+            // This may be called before setUpUI or after the views are gone, so it returns
             // quietly without a model, a binding or an activity.
             if (model == null || viewBinding == null || activity == null) {
                 return;

@@ -109,8 +109,8 @@ public class FragmentMyRadios extends XRadioListFragment<RadioModel> {
         activity.dismissProgressDialog();
         activity.refreshList();
         activity.showToast(R.string.info_update_radio_success);
-        // The fragment closes after removal, and exit-hiding is turned off before onHide.
-        setHideOnExit(false);
-        onHide();
+        // The list is loaded again: the loaded flag is cleared before startLoadData.
+        setLoadedData(false);
+        startLoadData();
     }
 }

@@ -272,18 +272,18 @@ public class FragmentProfile extends YPYFragment<FragmentProfileBinding> impleme
     }
 
     @Override
-    protected FragmentProfileBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+    protected FragmentProfileBinding createViewBinding(LayoutInflater inflater, ViewGroup container) {
         return FragmentProfileBinding.inflate(inflater);
     }
 
     @Override
-    public void loadData() {
+    public void setUpUI() {
         // The fragment requires MainActivity as its host. Any other activity fails this cast.
         mainActivity = (MainActivity) requireActivity();
         viewBinding.tvVersion.setText(String.format(mainActivity.getString(R.string.format_version), NetworkUtils.getVersionName(mainActivity)));
         setupGoogleSignIn();
-        // onHide runs the view setup at most once, guarded by the loaded-data flag.
-        onHide();
+        // startLoadData runs the view setup at most once, guarded by the loaded-data flag.
+        startLoadData();
     }
 
     /**
@@ -302,12 +302,12 @@ public class FragmentProfile extends YPYFragment<FragmentProfileBinding> impleme
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void startLoadData() {
+        super.startLoadData();
         // The flag is set before building, so re-entering this method never rebuilds the header or
         // the list twice.
-        if (!isHideOnExit()) {
-            setHideOnExit(true);
+        if (!isLoadedData()) {
+            setLoadedData(true);
             updateProfileViews();
             buildSettingItems();
         }

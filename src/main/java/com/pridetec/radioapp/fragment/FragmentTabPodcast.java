@@ -92,12 +92,12 @@ public class FragmentTabPodcast extends XRadioListFragment<PodCastModel> {
     public boolean isDelayedLoad() {
         // an active search is cleared first and the trending list is shown again
         if (!TextUtils.isEmpty(searchQuery)) {
-            // Clearing the query and the input, then calling onHide, reloads the trending list;
-            // returning true reports the request as handled.
+            // Clearing the query and the input, then calling startLoadData, reloads the trending
+            // list; returning true reports the request as handled.
             searchQuery = null;
             searchBinding.searchInput.setText("");
-            setHideOnExit(false);
-            onHide();
+            setLoadedData(false);
+            startLoadData();
             return true;
         }
         return super.isDelayedLoad();
@@ -152,11 +152,11 @@ public class FragmentTabPodcast extends XRadioListFragment<PodCastModel> {
             }
             if (!TextUtils.isEmpty(keyword)) {
                 mainActivity.setSearchMode(true);
-                // Setting the query and then calling onHide causes a reload with search results;
-                // an empty keyword changes nothing.
+                // Setting the query and then calling startLoadData causes a reload with search
+                // results; an empty keyword changes nothing.
                 searchQuery = keyword;
-                setHideOnExit(false);
-                onHide();
+                setLoadedData(false);
+                startLoadData();
             }
             return true;
         }

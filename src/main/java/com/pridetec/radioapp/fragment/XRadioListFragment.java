@@ -49,7 +49,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     private boolean cacheWhenNoData;
 
     @Override
-    protected FragmentBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+    protected FragmentBinding createViewBinding(LayoutInflater inflater, ViewGroup container) {
         return FragmentBinding.inflate(inflater, container, false);
     }
 
@@ -558,7 +558,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     }
 
     @Override
-    public void loadData() {
+    public void setUpUI() {
         this.activity = this.mainActivity = (MainActivity) requireActivity();
         // The page size and page limit come from string resources and override the defaults and
         // any restored values. A non-numeric string would throw here.
@@ -574,7 +574,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
         }
         // Tabs load only when they are selected. Non-tab fragments always load at this point.
         if (!this.isTab || isSelectedTab()) {
-            onHide();
+            startLoadData();
         }
     }
 
@@ -643,11 +643,11 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void startLoadData() {
+        super.startLoadData();
         // A full load runs unless the data was loaded already.
-        if (this.activity != null && !isHideOnExit()) {
-            setHideOnExit(true);
+        if (this.activity != null && !isLoadedData()) {
+            setLoadedData(true);
             startLoading(false, true);
         }
     }

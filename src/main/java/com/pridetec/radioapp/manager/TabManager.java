@@ -48,7 +48,7 @@ public class TabManager {
             }
         }
         transaction.commitNow();
-        tabs.get(index).onHide();
+        tabs.get(index).startLoadData();
         tabs.get(index).onShow();
     }
 
@@ -59,8 +59,8 @@ public class TabManager {
         activity.dataManager.saveListCache(type);
         for (int i = 0; i < tabs.size(); i++) {
             if (types.get(i) == type) {
-                tabs.get(i).setHideOnExit(false);
-                tabs.get(i).onHide();
+                tabs.get(i).setLoadedData(false);
+                tabs.get(i).startLoadData();
             }
         }
     }

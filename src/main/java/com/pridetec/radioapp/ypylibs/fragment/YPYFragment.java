@@ -65,7 +65,7 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
     /**
      * loadOnResume is never set in this class, so it stays false unless a subclass changes it.
      */
-    private boolean loadOnResume, retainState, hideOnExit;
+    private boolean loadOnResume, retainState, loadedData;
 
     /**
      * Creates the fragment binding.
@@ -75,11 +75,11 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
      * @return Returns the fragment binding.
      */
 
-    protected abstract T createBinding(LayoutInflater inflater, ViewGroup container);
+    protected abstract T createViewBinding(LayoutInflater inflater, ViewGroup container);
 
     /**
-     * The first call reads arguments from the saved state if present, else from getArguments(), then loads
-     * data; later calls reload only when loadOnResume is set.
+     * The first call reads arguments from the saved state if present, else from getArguments(), then sets
+     * up the views; later calls set them up again only when loadOnResume is set.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -95,16 +95,16 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
                 savedArgs = savedInstanceState;
                 restoreArgs(savedInstanceState);
             }
-            loadData();
+            setUpUI();
         } else if (loadOnResume) {
-            loadData();
+            setUpUI();
         }
         viewCreated = true;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewBinding = createBinding(inflater, container);
+        viewBinding = createViewBinding(inflater, container);
         return viewBinding.getRoot();
     }
 
@@ -125,10 +125,10 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
     }
 
     /**
-     * Called on fragment hidden.
+     * Starts loading the fragment's data.
      */
 
-    public void onHide() {
+    public void startLoadData() {
 
     }
 
@@ -164,25 +164,25 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
     }
 
     /**
-     * Gets the hide on exit flag.
+     * Gets the loaded data flag.
      *
-     * @return Returns true if the fragment should be hidden on exit,
+     * @return Returns true if the fragment's data was loaded,
      * false otherwise.
      */
 
-    public boolean isHideOnExit() {
-        return hideOnExit;
+    public boolean isLoadedData() {
+        return loadedData;
     }
 
     /**
-     * Sets the hide on exit flag.
+     * Sets the loaded data flag.
      *
-     * @param hideOnExit True to hide the fragment on exit,
-     *                   false otherwise.
+     * @param loadedData True once the fragment's data was loaded,
+     *                   false to load it again.
      */
 
-    public void setHideOnExit(boolean hideOnExit) {
-        this.hideOnExit = hideOnExit;
+    public void setLoadedData(boolean loadedData) {
+        this.loadedData = loadedData;
     }
 
     /**
@@ -275,10 +275,10 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
     }
 
     /**
-     * Loads the data for the fragment.
+     * Sets up the fragment's views.
      */
 
-    public abstract void loadData();
+    public abstract void setUpUI();
 
     /**
      * Checks for whether the fragment's data load should be
@@ -297,7 +297,7 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
         super.onResume();
         // viewCreated keeps this from loading before the first setup has run.
         if (loadOnResume && viewCreated)
-            loadData();
+            setUpUI();
     }
 
     /**
@@ -321,8 +321,8 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
      */
 
     public void onVisibilityChanged(boolean visible) {
-        // Any visibility change clears the hide-on-exit flag.
-        setHideOnExit(false);
+        // Any visibility change clears the loaded data flag.
+        setLoadedData(false);
     }
 
 }
