@@ -22,7 +22,7 @@ public class FragmentCountries extends XRadioListFragment<GenreModel> {
 
     @Override
     public ResultModel<GenreModel> fetchPage(int offset, int limit) {
-        return NetworkUtils.isOnline(activity) ? RadioRepository.getCountries(activity, restOfWorld) : null;
+        return NetworkUtils.isOnline(mainActivity) ? RadioRepository.getCountries(mainActivity, restOfWorld) : null;
     }
 
     @Override
@@ -32,8 +32,8 @@ public class FragmentCountries extends XRadioListFragment<GenreModel> {
 
     @Override
     public BaseRadioListAdapter<GenreModel> createAdapter(ArrayList<GenreModel> items) {
-        GenreListAdapter adapter = new GenreListAdapter(activity, items, null);
-        adapter.setOnItemClickListener(activity::goToCountry);
+        GenreListAdapter adapter = new GenreListAdapter(mainActivity, items, null);
+        adapter.setOnItemClickListener(mainActivity::goToCountry);
         return adapter;
     }
 

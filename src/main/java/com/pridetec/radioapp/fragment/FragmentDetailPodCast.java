@@ -43,15 +43,15 @@ public class FragmentDetailPodCast extends XRadioListFragment<RadioModel> {
 
 
     private void onEpisodeClick(ArrayList<RadioModel> listItems, RadioModel item) {
-        activity.startPlayingList(item, listItems);
+        mainActivity.startPlayingList(item, listItems);
     }
 
     private void onEpisodeMenu(View anchorView, RadioModel item) {
-        activity.showPopupMenu(anchorView, item);
+        mainActivity.showPopupMenu(anchorView, item);
     }
 
     private void onEpisodeChecked(RadioModel item, boolean checked) {
-        activity.updateFavorite(item, type, checked);
+        mainActivity.updateFavorite(item, type, checked);
 
     }
 
@@ -61,12 +61,12 @@ public class FragmentDetailPodCast extends XRadioListFragment<RadioModel> {
      */
     private void onPlayAllClick(View view) {
         if (items != null && items.size() > 0) {
-            activity.startPlayingList(items.get(0), items);
+            mainActivity.startPlayingList(items.get(0), items);
         }
     }
 
     private void openWebsite(String url, View anchorView) {
-        LinkOpener.openUrl(activity, url);
+        LinkOpener.openUrl(mainActivity, url);
     }
 
     private void setupHeader() {
@@ -80,8 +80,8 @@ public class FragmentDetailPodCast extends XRadioListFragment<RadioModel> {
         //Image
         String imageUrl = podcastModel != null ? podcastModel.getImageUrl() : null;
 
-        GlideImageLoader.displayImage(activity, headerBinding.imgPodcast, imageUrl, cornerTransformation, R.drawable.ic_podcast_default);
-        GlideImageLoader.displayImage(activity, headerBinding.imgBackground, imageUrl, backgroundTransformation, R.drawable.radio_header);
+        GlideImageLoader.displayImage(mainActivity, headerBinding.imgPodcast, imageUrl, cornerTransformation, R.drawable.ic_podcast_default);
+        GlideImageLoader.displayImage(mainActivity, headerBinding.imgBackground, imageUrl, backgroundTransformation, R.drawable.radio_header);
 
         //Title
         headerBinding.tvTitle.setText(podcastModel != null ? podcastModel.getName() : null);
@@ -90,14 +90,14 @@ public class FragmentDetailPodCast extends XRadioListFragment<RadioModel> {
         String author = podcastModel != null ? podcastModel.getAuthor() : null;
         // The app name stands in when the podcast has no author.
         if (TextUtils.isEmpty(author)) {
-            author = activity.getString(R.string.app_name);
+            author = mainActivity.getString(R.string.app_name);
         }
         headerBinding.tvAuthor.setText(author);
 
         //Listener
         headerBinding.btnPlayAll.setOnClickListener(this::onPlayAllClick);
 
-        boolean isDark = ThemeUtils.isDarkMode(activity);
+        boolean isDark = ThemeUtils.isDarkMode(mainActivity);
         headerBinding.btnPlayAll.setBackgroundResource(isDark ? R.drawable.btn_dark_rounded_play_all : R.drawable.btn_light_rounded_play_all);
         headerBinding.layoutHeader.setBackgroundResource(isDark ? R.drawable.bg_dark_header_podcast : R.drawable.bg_light_header_podcast);
     }
@@ -119,7 +119,7 @@ public class FragmentDetailPodCast extends XRadioListFragment<RadioModel> {
 
             //Episode count
             headerBinding.tvEpisodeCount.setText(PluralFormatter.format(
-                    activity, number, R.string.format_episode, R.string.format_episodes));
+                    mainActivity, number, R.string.format_episode, R.string.format_episodes));
 
             //Link to website
             String websiteUrl = podcastModel.getWebsite();
@@ -133,7 +133,7 @@ public class FragmentDetailPodCast extends XRadioListFragment<RadioModel> {
 
     @Override
     public ResultModel<RadioModel> fetchPage(int page, int pageSize) {
-        if (NetworkUtils.isOnline(activity)) {
+        if (NetworkUtils.isOnline(mainActivity)) {
             if (podcastModel != null) {
                 String podcastUrl = podcastModel.getFeedUrl();
                 if (TextUtils.isEmpty(podcastUrl)) {
@@ -181,7 +181,7 @@ public class FragmentDetailPodCast extends XRadioListFragment<RadioModel> {
                             }
 
                             //Mark the episodes that are favourites
-                            activity.dataManager.updateFavoriteStates(listRadios, 5);
+                            mainActivity.dataManager.updateFavoriteStates(listRadios, 5);
 
                             //Return result
                             ResultModel<RadioModel> result = new ResultModel<>(200, "");
@@ -192,7 +192,7 @@ public class FragmentDetailPodCast extends XRadioListFragment<RadioModel> {
                     } else {
                         //Show feed error message
                         ResultModel<RadioModel> result = new ResultModel<>(203, "");
-                        result.setMessage(activity.getString(R.string.info_podcast_offline));
+                        result.setMessage(mainActivity.getString(R.string.info_podcast_offline));
                         return result;
                     }
                 }
@@ -210,10 +210,10 @@ public class FragmentDetailPodCast extends XRadioListFragment<RadioModel> {
 
         //Page content
         viewBinding.recyclerView.setPadding(
-                0, 0, 0, activity.getResources().getDimensionPixelOffset(R.dimen.dialog_margin));
+                0, 0, 0, mainActivity.getResources().getDimensionPixelOffset(R.dimen.dialog_margin));
 
         //Corner image
-        int radiusRounded = activity.getResources().getDimensionPixelOffset(R.dimen.corner_radius);
+        int radiusRounded = mainActivity.getResources().getDimensionPixelOffset(R.dimen.corner_radius);
         // cornerTransformation must exist before setupHeader runs, because the header image uses
         // it.
         cornerTransformation = new RoundedCornersTransformation(radiusRounded, 0);
@@ -266,7 +266,7 @@ public class FragmentDetailPodCast extends XRadioListFragment<RadioModel> {
 
         //Return adapter
         BaseRadioListAdapter<RadioModel> theAdapter = new RadioListAdapter(
-                activity, listItems, headerBinding.getRoot(), cornerTransformation);
+                mainActivity, listItems, headerBinding.getRoot(), cornerTransformation);
         theAdapter.setOnItemClickListener((item) -> onEpisodeClick(listItems, item));
         theAdapter.setOnMenuClickListener((anchorView, item) -> onEpisodeMenu(anchorView, item));
         theAdapter.setOnFavoriteListener((item, itemChecked) -> onEpisodeChecked(item, itemChecked));

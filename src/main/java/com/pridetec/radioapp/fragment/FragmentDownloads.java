@@ -22,24 +22,24 @@ public class FragmentDownloads extends XRadioListFragment<RadioModel> {
     private RoundedCornersTransformation cornerTransformation;
 
     private void onDownloadClick(ArrayList<RadioModel> listItems, RadioModel item) {
-        activity.startPlayingList(item, listItems);
+        mainActivity.startPlayingList(item, listItems);
     }
 
     private void onDownloadMenu(View anchorView, RadioModel item) {
-        activity.showPopupMenu(anchorView, item);
+        mainActivity.showPopupMenu(anchorView, item);
     }
 
     private void onDownloadChecked(RadioModel item, boolean checked) {
-        activity.updateFavorite(item, type, checked);
+        mainActivity.updateFavorite(item, type, checked);
 
     }
 
     @Override
     public ResultModel<RadioModel> fetchPage(int page, int pageSize) {
         //Return downloaded items
-        if (activity.hasStoragePermission()) {
+        if (mainActivity.hasStoragePermission()) {
             // Without storage permission null is returned and nothing is loaded.
-            return DownloadsLoader.loadDownloads(activity);
+            return DownloadsLoader.loadDownloads(mainActivity);
         }
 
         return null;
@@ -52,10 +52,10 @@ public class FragmentDownloads extends XRadioListFragment<RadioModel> {
 
         //Page content
         viewBinding.recyclerView.setPadding(
-                0, 0, 0, activity.getResources().getDimensionPixelOffset(R.dimen.dialog_margin));
+                0, 0, 0, mainActivity.getResources().getDimensionPixelOffset(R.dimen.dialog_margin));
 
         //Corner image
-        int radiusRounded = activity.getResources().getDimensionPixelOffset(R.dimen.corner_radius);
+        int radiusRounded = mainActivity.getResources().getDimensionPixelOffset(R.dimen.corner_radius);
         cornerTransformation = new RoundedCornersTransformation(radiusRounded, 0);
     }
 
@@ -74,7 +74,7 @@ public class FragmentDownloads extends XRadioListFragment<RadioModel> {
     @Override
     public BaseRadioListAdapter<RadioModel> createAdapter(ArrayList<RadioModel> listItems) {
         // This list has no header view, unlike the podcast detail page.
-        BaseRadioListAdapter<RadioModel> theAdapter = new RadioListAdapter(activity, listItems, null, cornerTransformation);
+        BaseRadioListAdapter<RadioModel> theAdapter = new RadioListAdapter(mainActivity, listItems, null, cornerTransformation);
         theAdapter.setOnItemClickListener((item) -> onDownloadClick(listItems, item));
         theAdapter.setOnMenuClickListener((anchorView, item) -> onDownloadMenu(anchorView, item));
         theAdapter.setOnFavoriteListener((item, itemChecked) -> onDownloadChecked(item, itemChecked));

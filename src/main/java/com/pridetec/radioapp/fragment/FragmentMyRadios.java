@@ -21,7 +21,7 @@ public class FragmentMyRadios extends XRadioListFragment<RadioModel> {
 
     @Override
     public ResultModel<RadioModel> fetchPage(int pageIndex, int pageSize) {
-        return RadioRepository.getInstance(activity).loadRadios(activity);
+        return RadioRepository.getInstance(mainActivity).loadRadios(mainActivity);
     }
 
     @Override
@@ -35,24 +35,24 @@ public class FragmentMyRadios extends XRadioListFragment<RadioModel> {
      */
     @Override
     public BaseRadioListAdapter<RadioModel> createAdapter(ArrayList<RadioModel> items) {
-        BaseRadioListAdapter<RadioModel> adapter = new MyRadiosAdapter(activity, items);
+        BaseRadioListAdapter<RadioModel> adapter = new MyRadiosAdapter(mainActivity, items);
         adapter.setOnItemClickListener(radioModel -> onRadioClicked(items, radioModel));
         adapter.setOnMenuClickListener((view, radioModel) -> showRadioMenu(view, radioModel));
         return adapter;
     }
 
     private void onRadioClicked(ArrayList<RadioModel> items, RadioModel radioModel) {
-        activity.startPlayingList(radioModel, items);
+        mainActivity.startPlayingList(radioModel, items);
     }
 
     private void showRadioMenu(View menuView, RadioModel radioModel) {
         try {
-            final boolean darkTheme = ThemeUtils.isDarkMode(activity);
+            final boolean darkTheme = ThemeUtils.isDarkMode(mainActivity);
             // The popup is shown through a themed context so that the menu follows the current
             // light or dark theme.
             final int theme = darkTheme ? R.style.AppThemeDarkFull : R.style.AppThemeLightFull;
 
-            final ContextThemeWrapper themedContext = new ContextThemeWrapper(activity, theme);
+            final ContextThemeWrapper themedContext = new ContextThemeWrapper(mainActivity, theme);
             final PopupMenu popupMenu = new PopupMenu(themedContext, menuView);
             popupMenu.getMenuInflater().inflate(R.menu.menu_my_radio, popupMenu.getMenu());
             popupMenu.setOnMenuItemClickListener(arg -> handleMenuAction(radioModel, arg));
@@ -67,15 +67,15 @@ public class FragmentMyRadios extends XRadioListFragment<RadioModel> {
         final int id = arg.getItemId();
         if (id == R.id.action_remove) {
             // Removal runs only after the user confirms in the dialog.
-            activity.showConfirmDialog(R.string.title_confirm,
-                    activity.getString(R.string.info_confirm_delete_my_radio),
+            mainActivity.showConfirmDialog(R.string.title_confirm,
+                    mainActivity.getString(R.string.info_confirm_delete_my_radio),
                     R.string.title_remove,
                     R.string.title_cancel,
                     () -> confirmRemove(radioModel));
         } else if (id == R.id.action_edit) {
-            activity.editRadio(radioModel);
+            mainActivity.editRadio(radioModel);
         } else if (id == R.id.action_share) {
-            activity.shareRadio(radioModel);
+            mainActivity.shareRadio(radioModel);
         }
         return true;
     }
@@ -85,30 +85,30 @@ public class FragmentMyRadios extends XRadioListFragment<RadioModel> {
     }
 
     private void requestRemove(RadioModel radioModel) {
-        activity.showProgressDialog();
+        mainActivity.showProgressDialog();
         // The delete runs on a background executor, and the UI is updated only back on the main
         // thread.
         ExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> deleteRadioInBackground(radioModel));
     }
 
     private void deleteRadioInBackground(RadioModel radioModel) {
-        RadioRepository.getInstance(activity).deleteRadio(radioModel.getId());
+        RadioRepository.getInstance(mainActivity).deleteRadio(radioModel.getId());
 
-        final long lastRadioId = ThemeUtils.getLastRadioId(activity);
+        final long lastRadioId = ThemeUtils.getLastRadioId(mainActivity);
         // If the deleted radio was saved as the last one played, that saved state is cleared so it
         // will not be restored.
-        if (ThemeUtils.hasLastRadio(activity) && radioModel.getId() == lastRadioId) {
-            ThemeUtils.setLastRadioPlaying(activity, false);
-            ThemeUtils.setLastRadioId(activity, 0L);
+        if (ThemeUtils.hasLastRadio(mainActivity) && radioModel.getId() == lastRadioId) {
+            ThemeUtils.setLastRadioPlaying(mainActivity, false);
+            ThemeUtils.setLastRadioId(mainActivity, 0L);
         }
 
-        activity.runOnUiThread(() -> onRadioRemoved());
+        mainActivity.runOnUiThread(() -> onRadioRemoved());
     }
 
     private void onRadioRemoved() {
-        activity.dismissProgressDialog();
-        activity.refreshList();
-        activity.showToast(R.string.info_update_radio_success);
+        mainActivity.dismissProgressDialog();
+        mainActivity.refreshList();
+        mainActivity.showToast(R.string.info_update_radio_success);
         // The list is loaded again: the loaded flag is cleared before startLoadData.
         setLoadedData(false);
         startLoadData();

@@ -37,7 +37,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     private boolean allowRefresh = true;
     BaseRadioListAdapter<T> adapter;
     private boolean isDestroyed;
-    protected MainActivity activity, mainActivity;
+    protected MainActivity mainActivity;
     ArrayList<T> items;
     int numberItemPerPage = 10;
     private int maxPage = 30;
@@ -56,10 +56,10 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
 
     @Override
     public void onLoadMore() {
-        if (!NetworkUtils.isOnline(this.activity)) {
+        if (!NetworkUtils.isOnline(this.mainActivity)) {
             hideProgress();
             viewBinding.swipeRefreshLayout.setRefreshing(false);
-            this.activity.showToast(R.string.info_lose_internet);
+            this.mainActivity.showToast(R.string.info_lose_internet);
             viewBinding.recyclerView.setStartAddingPage(false);
             return;
         }
@@ -97,7 +97,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
             int numberItem = count;
             // List and adapter changes are posted to the UI thread. This background task only
             // reads the current items and fetches the page.
-            activity.runOnUiThread(() -> onPageLoaded(isLoadOkNumberItem, numberItem, transformedItems, offset));
+            mainActivity.runOnUiThread(() -> onPageLoaded(isLoadOkNumberItem, numberItem, transformedItems, offset));
         });
     }
 
@@ -114,10 +114,10 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
      * type. The result can still be null.
      */
     private ArrayList<T> getCachedItems() {
-        ArrayList<T> items = activity.dataManager.getListData(type);
+        ArrayList<T> items = mainActivity.dataManager.getListData(type);
         if (items == null) {
-            activity.dataManager.readListCache(type);
-            items = activity.dataManager.getListData(type);
+            mainActivity.dataManager.readListCache(type);
+            items = mainActivity.dataManager.getListData(type);
         }
         return items;
     }
@@ -137,7 +137,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
                             iterator.remove();
                             // The list is changed on the calling thread, but the adapter is
                             // refreshed on the UI thread.
-                            activity.runOnUiThread(this::onShow);
+                            mainActivity.runOnUiThread(this::onShow);
                             return;
                         }
                     }
@@ -177,7 +177,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
                     }
                     // The cache is saved only when the page added items, so an empty page leaves
                     // the stored list as it was.
-                    this.activity.dataManager.saveListCache(this.type);
+                    this.mainActivity.dataManager.saveListCache(this.type);
                 }
                 viewBinding.recyclerView.setStartAddingPage(false);
             }
@@ -187,7 +187,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     }
 
     void onRefreshRequested() {
-        if (this.activity != null) {
+        if (this.mainActivity != null) {
             // A refresh is not started while the full-screen progress bar is visible, or while a
             // load-more is running and paging is enabled. In those cases only the pull-to-refresh
             // spinner is cleared.
@@ -205,11 +205,11 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
 
     public void updateRadioItem(long id, boolean isRadioAlive) {
         int position;
-        if (this.activity != null && this.items != null && this.items.size() > 0) {
+        if (this.mainActivity != null && this.items != null && this.items.size() > 0) {
             // The item type is checked only on the first element. The list is assumed to hold only
             // RadioModel once the first one is.
-            if (this.items.get(0) instanceof RadioModel && (position = this.activity.dataManager.updatePlayingState((ArrayList) this.items, id, isRadioAlive)) >= 0) {
-                this.activity.runOnUiThread(() -> onItemChangedAt(position));
+            if (this.items.get(0) instanceof RadioModel && (position = this.mainActivity.dataManager.updatePlayingState((ArrayList) this.items, id, isRadioAlive)) >= 0) {
+                this.mainActivity.runOnUiThread(() -> onItemChangedAt(position));
             }
         }
     }
@@ -262,7 +262,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
         ArrayList<T> items = null;
         // The cache is read only when all of these hold: offline data is on, or this is a full
         // load (not an update) with readCache set, a positive type and no network.
-        if (!this.offlineData && (isOnlyUpdate || !this.readCache || this.type <= 0 || NetworkUtils.isOnline(activity))) {
+        if (!this.offlineData && (isOnlyUpdate || !this.readCache || this.type <= 0 || NetworkUtils.isOnline(mainActivity))) {
             items = null;
         } else {
             items = getCachedItems();
@@ -284,8 +284,8 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
                 if (this.readCache && this.type > 0) {
                     // The fetched page replaces the data manager's list for this type. The list is
                     // then read back, so the fragment shares the stored instance.
-                    activity.dataManager.setListData(type, dataPage.getListModels());
-                    items = activity.dataManager.getListData(type);
+                    mainActivity.dataManager.setListData(type, dataPage.getListModels());
+                    items = mainActivity.dataManager.getListData(type);
                 }
                 // This falls back to the raw page when caching is off or the stored list comes
                 // back empty.
@@ -297,7 +297,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
         ArrayList<T> currentItems = transformItems(items, false);
         final boolean finalIsLoadOk = isLoadOk;
         ResultModel<T> finalDataPage = dataPage;
-        activity.runOnUiThread(() -> onLoadResult(finalIsLoadOk, finalDataPage, currentItems));
+        mainActivity.runOnUiThread(() -> onLoadResult(finalIsLoadOk, finalDataPage, currentItems));
     }
 
     private void onLoadResult(final boolean isLoadOk, ResultModel<T> response, final ArrayList<T> items) {
@@ -318,7 +318,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
                         msg = response.getMsg();
                     }
                     if (TextUtils.isEmpty(msg)) {
-                        showErrorMessage(!NetworkUtils.isOnline(this.activity) ? R.string.info_lose_internet : R.string.info_server_error);
+                        showErrorMessage(!NetworkUtils.isOnline(this.mainActivity) ? R.string.info_lose_internet : R.string.info_server_error);
                     } else {
                         showMessageText(msg);
                     }
@@ -376,7 +376,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
 
     protected void setupLayoutManager(RecyclerView recyclerView) {
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.mainActivity);
         layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -429,14 +429,14 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
                         // Type 1 uses the large divider and type 3 the small one. Each only loads
                         // its own drawable, and a load failure leaves the divider null.
                         if (type == 1) {
-                            largeDivider = this.activity.getDrawableById(R.drawable.alpha_divider_large_verti);
+                            largeDivider = this.mainActivity.getDrawableById(R.drawable.alpha_divider_large_verti);
                         } else {
-                            smallDivider = this.activity.getDrawableById(R.drawable.alpha_divider_small_verti);
+                            smallDivider = this.mainActivity.getDrawableById(R.drawable.alpha_divider_small_verti);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    activity.setUpRecyclerViewAsGrid(viewBinding.recyclerView, spanCount, type == 1 ? largeDivider : smallDivider, null);
+                    mainActivity.setUpRecyclerViewAsGrid(viewBinding.recyclerView, spanCount, type == 1 ? largeDivider : smallDivider, null);
                     GridLayoutManager layout = (GridLayoutManager) viewBinding.recyclerView.getLayoutManager();
                     if (layout != null) {
                         layout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -457,10 +457,10 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
                 case 2:
                 case 4:
                     largeDivider = null;
-                    activity.setUpRecyclerViewAsList(viewBinding.recyclerView, type == 4 ? this.activity.getDrawableById(R.drawable.alpha_divider_small_verti) : largeDivider);
+                    mainActivity.setUpRecyclerViewAsList(viewBinding.recyclerView, type == 4 ? this.mainActivity.getDrawableById(R.drawable.alpha_divider_small_verti) : largeDivider);
                     break;
                 case 5:
-                    activity.setUpRecyclerViewAsStaggeredGrid(viewBinding.recyclerView, 2, this.activity.getDrawableById(R.drawable.alpha_divider_small_verti), null);
+                    mainActivity.setUpRecyclerViewAsStaggeredGrid(viewBinding.recyclerView, 2, this.mainActivity.getDrawableById(R.drawable.alpha_divider_small_verti), null);
                     break;
                 default:
                     break;
@@ -475,7 +475,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     }
 
     private void showErrorMessage(int messageId) {
-        Context context = this.activity;
+        Context context = this.mainActivity;
         if (context != null) {
             showMessageText(context.getString(messageId));
         }
@@ -489,7 +489,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
             viewBinding.tvNoResult.setVisibility(View.VISIBLE);
         } else {
             viewBinding.tvNoResult.setVisibility(8);
-            this.activity.showToast(problemMsg);
+            this.mainActivity.showToast(problemMsg);
         }
     }
 
@@ -559,7 +559,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
 
     @Override
     public void setUpUI() {
-        this.activity = this.mainActivity = (MainActivity) requireActivity();
+        this.mainActivity = (MainActivity) requireActivity();
         // The page size and page limit come from string resources and override the defaults and
         // any restored values. A non-numeric string would throw here.
         this.numberItemPerPage = Integer.parseInt(getString(R.string.number_item_per_page));
@@ -568,7 +568,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
         viewBinding.swipeRefreshLayout.setColorSchemeColors(new int[]{getResources().getColor(R.color.light_color_accent)});
         viewBinding.swipeRefreshLayout.setEnabled(this.allowRefresh);
         initAdapterView();
-        onVisibilityChanged(ThemeUtils.isDarkMode(this.activity));
+        onVisibilityChanged(ThemeUtils.isDarkMode(this.mainActivity));
         if (this.allowMore) {
             viewBinding.recyclerView.setOnDBListViewListener(this);
         }
@@ -595,7 +595,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     }
 
     private boolean isSelectedTab() {
-        return activity.tabManager.isSelected(this);
+        return mainActivity.tabManager.isSelected(this);
     }
 
     public abstract void initAdapterView();
@@ -646,7 +646,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     public void startLoadData() {
         super.startLoadData();
         // A full load runs unless the data was loaded already.
-        if (this.activity != null && !isLoadedData()) {
+        if (this.mainActivity != null && !isLoadedData()) {
             setLoadedData(true);
             startLoading(false, true);
         }
@@ -656,11 +656,11 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     public void onVisibilityChanged(boolean isDarkTheme) {
         super.onVisibilityChanged(isDarkTheme);
         try {
-            if (this.activity != null) {
-                int progressColor = ContextCompat.getColor(this.activity, isDarkTheme ? R.color.dark_progressbar_color : R.color.light_progressbar_color);
-                int accentColor = ContextCompat.getColor(this.activity, isDarkTheme ? R.color.dark_color_accent : R.color.light_color_accent);
-                int progressBackgroundColor = ContextCompat.getColor(this.activity, isDarkTheme ? R.color.dark_load_more_bg_color : R.color.light_load_more_bg_color);
-                int textColor = ContextCompat.getColor(this.activity, isDarkTheme ? R.color.dark_text_main_color : R.color.light_text_main_color);
+            if (this.mainActivity != null) {
+                int progressColor = ContextCompat.getColor(this.mainActivity, isDarkTheme ? R.color.dark_progressbar_color : R.color.light_progressbar_color);
+                int accentColor = ContextCompat.getColor(this.mainActivity, isDarkTheme ? R.color.dark_color_accent : R.color.light_color_accent);
+                int progressBackgroundColor = ContextCompat.getColor(this.mainActivity, isDarkTheme ? R.color.dark_load_more_bg_color : R.color.light_load_more_bg_color);
+                int textColor = ContextCompat.getColor(this.mainActivity, isDarkTheme ? R.color.dark_text_main_color : R.color.light_text_main_color);
                 viewBinding.swipeRefreshLayout.setColorSchemeColors(new int[]{accentColor});
                 viewBinding.progressBar.setProgressColor(progressColor);
                 viewBinding.layoutLoadMore.progressBar.setProgressColor(progressColor);
@@ -679,7 +679,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     ArrayList<T> validateItems(ArrayList<T> fetchedItems, boolean isLoadMore) {
         try {
             if (fetchedItems != null && fetchedItems.size() > 0) {
-                if (!(this.activity == null || this.activity.isFinishingApp())) {
+                if (!(this.mainActivity == null || this.mainActivity.isFinishingApp())) {
                     if (isLoadMore) {
                         if (this.items != null) {
                             this.items.size();
