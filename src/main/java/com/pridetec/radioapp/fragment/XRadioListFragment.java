@@ -143,8 +143,8 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
                     }
                 }
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -191,9 +191,9 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
             // A refresh is not started while the full-screen progress bar is visible, or while a
             // load-more is running and paging is enabled. In those cases only the pull-to-refresh
             // spinner is cleared.
-            if (viewBinding.progressBar.getVisibility() == 0) {
+            if (viewBinding.progressBar.getVisibility() == View.VISIBLE) {
                 viewBinding.swipeRefreshLayout.setRefreshing(false);
-            } else if (!this.allowMore || viewBinding.layoutLoadMore.getRoot().getVisibility() != 0) {
+            } else if (!this.allowMore || viewBinding.layoutLoadMore.getRoot().getVisibility() != View.VISIBLE) {
                 // A swipe refresh refetches the first page without hiding the list. It never reads
                 // the cache.
                 startLoading(true, false);
@@ -251,7 +251,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
             viewBinding.recyclerView.suppressLayout(false);
         }
         if (isClear) {
-            viewBinding.recyclerView.setVisibility(8);
+            viewBinding.recyclerView.setVisibility(View.GONE);
             showLoadingIndicator(true);
         }
         ExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> fetchData(isOnlyUpdate));
@@ -377,17 +377,13 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     protected void setupLayoutManager(RecyclerView recyclerView) {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.mainActivity);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 
     private boolean isListScrolling() {
-        boolean z1 = false;
         try {
-            if (viewBinding.recyclerView.getScrollState() != 0) {
-                z1 = true;
-            }
-            return z1;
+            return viewBinding.recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -469,8 +465,8 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
             if (type != 2) {
                 viewBinding.recyclerView.setPadding(smallMargin, marginScreen, smallMargin, 0);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -488,18 +484,18 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
         if (this.adapter == null) {
             viewBinding.tvNoResult.setVisibility(View.VISIBLE);
         } else {
-            viewBinding.tvNoResult.setVisibility(8);
+            viewBinding.tvNoResult.setVisibility(View.GONE);
             this.mainActivity.showToast(problemMsg);
         }
     }
 
 
     protected void showLoadingIndicator(boolean isLoadEnable) {
-        viewBinding.progressBar.setVisibility(isLoadEnable ? View.VISIBLE : 8);
+        viewBinding.progressBar.setVisibility(isLoadEnable ? View.VISIBLE : View.GONE);
         if (isLoadEnable) {
-            viewBinding.recyclerView.setVisibility(8);
-            viewBinding.layoutContent.setVisibility(8);
-            viewBinding.tvNoResult.setVisibility(8);
+            viewBinding.recyclerView.setVisibility(View.GONE);
+            viewBinding.layoutContent.setVisibility(View.GONE);
+            viewBinding.tvNoResult.setVisibility(View.GONE);
         }
     }
 
@@ -508,7 +504,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
         boolean isLoadOkNumberItems = true;
         // The result is the number of whole pages already held. For example, 300 items at 10 per
         // page reach maxPage 30 and stop paging.
-        if (((int) Math.floor((double) (((float) countItems) / ((float) this.numberItemPerPage)))) >= this.maxPage) {
+        if (countItems / this.numberItemPerPage >= this.maxPage) {
             isLessThanMaxItems = false;
         } else {
             isLessThanMaxItems = true;
@@ -520,13 +516,9 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     }
 
     private void updateEmptyState() {
-        boolean z = false;
         // The empty-state text appears for both a null list and a list with no items.
         boolean isDataAvailable = this.items != null && this.items.size() > 0;
-        if (!isDataAvailable) {
-            z = true;
-        }
-        viewBinding.tvNoResult.setVisibility(z ? View.VISIBLE : 8);
+        viewBinding.tvNoResult.setVisibility(isDataAvailable ? View.GONE : View.VISIBLE);
         if (!isDataAvailable) {
             viewBinding.tvNoResult.setText(R.string.title_no_data);
         }
@@ -534,7 +526,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
 
     @Override
     public void hideProgress() {
-        viewBinding.layoutLoadMore.getRoot().setVisibility(8);
+        viewBinding.layoutLoadMore.getRoot().setVisibility(View.GONE);
     }
 
     @Override
@@ -565,7 +557,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
         this.numberItemPerPage = Integer.parseInt(getString(R.string.number_item_per_page));
         this.maxPage = Integer.parseInt(getString(R.string.max_page));
         viewBinding.swipeRefreshLayout.setOnRefreshListener(this::onRefreshRequested);
-        viewBinding.swipeRefreshLayout.setColorSchemeColors(new int[]{getResources().getColor(R.color.light_color_accent)});
+        viewBinding.swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.light_color_accent));
         viewBinding.swipeRefreshLayout.setEnabled(this.allowRefresh);
         initAdapterView();
         onVisibilityChanged(ThemeUtils.isDarkMode(this.mainActivity));
@@ -582,10 +574,10 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     public boolean isDelayedLoad() {
         // Loading is deferred while a load-more is showing (unless the data is offline), while the
         // first load is running, or while the list is scrolling.
-        if (!this.offlineData && viewBinding.layoutLoadMore.getRoot().getVisibility() == 0) {
+        if (!this.offlineData && viewBinding.layoutLoadMore.getRoot().getVisibility() == View.VISIBLE) {
             return true;
         }
-        if (viewBinding.progressBar.getVisibility() == 0) {
+        if (viewBinding.progressBar.getVisibility() == View.VISIBLE) {
             return true;
         }
         if (isListScrolling()) {
@@ -661,7 +653,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
                 int accentColor = ContextCompat.getColor(this.mainActivity, isDarkTheme ? R.color.dark_color_accent : R.color.light_color_accent);
                 int progressBackgroundColor = ContextCompat.getColor(this.mainActivity, isDarkTheme ? R.color.dark_load_more_bg_color : R.color.light_load_more_bg_color);
                 int textColor = ContextCompat.getColor(this.mainActivity, isDarkTheme ? R.color.dark_text_main_color : R.color.light_text_main_color);
-                viewBinding.swipeRefreshLayout.setColorSchemeColors(new int[]{accentColor});
+                viewBinding.swipeRefreshLayout.setColorSchemeColors(accentColor);
                 viewBinding.progressBar.setProgressColor(progressColor);
                 viewBinding.layoutLoadMore.progressBar.setProgressColor(progressColor);
                 viewBinding.layoutLoadMore.layoutContainer.setBackgroundColor(progressBackgroundColor);
