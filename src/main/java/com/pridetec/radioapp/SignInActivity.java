@@ -105,30 +105,30 @@ public class SignInActivity extends RadioFragmentActivity<ActivitySignInBinding>
         int toolbarTextColor = ContextCompat.getColor(this,
                 (isDarkMode ? R.color.dark_action_bar_text_color : R.color.light_action_bar_text_color));
         setActionBarColors(backgroundToolbarColor, toolbarTextColor, true);
-        ((ActivitySignInBinding) binding).layoutToolbar.tvTitle.setTextColor(toolbarTextColor);
+        binding.layoutToolbar.tvTitle.setTextColor(toolbarTextColor);
 
         int backgroundColor = ContextCompat.getColor(this,
                 (isDarkMode ? R.color.dark_color_background : R.color.light_color_background));
-        ((ActivitySignInBinding) binding).layoutBackground.setBackgroundColor(backgroundColor);
+        binding.layoutBackground.setBackgroundColor(backgroundColor);
 
         int accentColor = ContextCompat.getColor(this,
                 (isDarkMode ? R.color.dark_color_accent : R.color.light_color_accent));
         int secondTextColor = ContextCompat.getColor(this,
                 (isDarkMode ? R.color.dark_text_second_color : R.color.light_text_second_color));
 
-        ((ActivitySignInBinding) binding).tvHeader.setTextColor(accentColor);
-        ((ActivitySignInBinding) binding).tvDescription.setTextColor(secondTextColor);
-        ((ActivitySignInBinding) binding).tvPolicy.setTextColor(secondTextColor);
-        ((ActivitySignInBinding) binding).tvTos.setTextColor(secondTextColor);
-        ((ActivitySignInBinding) binding).divider.setBackgroundColor(secondTextColor);
+        binding.tvHeader.setTextColor(accentColor);
+        binding.tvDescription.setTextColor(secondTextColor);
+        binding.tvPolicy.setTextColor(secondTextColor);
+        binding.tvTos.setTextColor(secondTextColor);
+        binding.divider.setBackgroundColor(secondTextColor);
 
         int pagerBackgroundColor = ContextCompat.getColor(this,
                 (isDarkMode ? R.color.dark_pager_color_background : R.color.white));
-        ((ActivitySignInBinding) binding).layoutContent.setBackgroundColor(pagerBackgroundColor);
+        binding.layoutContent.setBackgroundColor(pagerBackgroundColor);
         findViewById(R.id.layout_bottom).setBackgroundColor(pagerBackgroundColor);
         if (!isDarkMode) {
             float elevation = getResources().getDimensionPixelOffset(R.dimen.card_elevation);
-            ViewCompat.setElevation(((ActivitySignInBinding) binding).layoutToolbar.getRoot(), elevation);
+            ViewCompat.setElevation(binding.layoutToolbar.getRoot(), elevation);
         }
     }
 
@@ -140,7 +140,7 @@ public class SignInActivity extends RadioFragmentActivity<ActivitySignInBinding>
     @Override
     public void setToolbarTitle(String title) {
         super.setToolbarTitle("");
-        ((ActivitySignInBinding) binding).layoutToolbar.tvTitle.setText(title);
+        binding.layoutToolbar.tvTitle.setText(title);
     }
 
     @Override
@@ -178,9 +178,9 @@ public class SignInActivity extends RadioFragmentActivity<ActivitySignInBinding>
     public void initViews() {
         super.initViews();
         setScreenTitle(R.string.title_sign_in);
-        ((ActivitySignInBinding) binding).tvPolicy.setOnClickListener(this);
-        ((ActivitySignInBinding) binding).tvTos.setOnClickListener(this);
-        ((ActivitySignInBinding) binding).signInButton.setOnClickListener(this);
+        binding.tvPolicy.setOnClickListener(this);
+        binding.tvTos.setOnClickListener(this);
+        binding.signInButton.setOnClickListener(this);
         configureGoogleSignIn();
     }
 

@@ -74,7 +74,7 @@ public class FragmentDetailPodCast extends XRadioListFragment<RadioModel> {
 
         // The header is inflated against the list's RecyclerView without being attached, and is
         // then passed to the adapter as its header view.
-        headerBinding = (PodcastHeaderBinding) DataBindingUtil.inflate(
+        headerBinding = DataBindingUtil.inflate(
                 getLayoutInflater(), R.layout.item_header_detail_podcast, viewBinding.recyclerView, false);
 
         //Image
