@@ -248,14 +248,12 @@ public class FragmentDetailPodCast extends XRadioListFragment<RadioModel> {
     }
 
     @Override
-    public void onVisibilityChanged(boolean opened) {
-        super.onVisibilityChanged(opened);
+    public void applyTheme(boolean isDarkTheme) {
+        super.applyTheme(isDarkTheme);
 
         if (headerBinding != null) {
-            // Visibility takes over the header theme: opened picks the dark drawables and closed
-            // the light ones, whatever the theme chosen in setupHeader.
-            headerBinding.btnPlayAll.setBackgroundResource(opened ? R.drawable.btn_dark_rounded_play_all : R.drawable.btn_light_rounded_play_all);
-            headerBinding.layoutHeader.setBackgroundResource(opened ? R.drawable.bg_dark_header_podcast : R.drawable.bg_light_header_podcast);
+            headerBinding.btnPlayAll.setBackgroundResource(isDarkTheme ? R.drawable.btn_dark_rounded_play_all : R.drawable.btn_light_rounded_play_all);
+            headerBinding.layoutHeader.setBackgroundResource(isDarkTheme ? R.drawable.bg_dark_header_podcast : R.drawable.bg_light_header_podcast);
         }
     }
 

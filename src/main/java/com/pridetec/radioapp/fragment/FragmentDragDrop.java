@@ -142,7 +142,7 @@ public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> imple
 
         // Applies theme colors before updateControls loads the cover, so the placeholder matches
         // the theme.
-        onVisibilityChanged(ThemeUtils.isDarkMode(activity));
+        applyTheme(ThemeUtils.isDarkMode(activity));
 
         bindClickListeners();
         updateControls();
@@ -549,7 +549,7 @@ public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> imple
     }
 
     @Override
-    public void onVisibilityChanged(final boolean value) {
+    public void applyTheme(final boolean value) {
         if (viewBinding == null || activity == null) {
             return;
         }

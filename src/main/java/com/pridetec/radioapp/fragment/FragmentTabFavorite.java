@@ -61,11 +61,10 @@ public class FragmentTabFavorite extends XRadioListFragment<RadioModel> {
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
-        super.onVisibilityChanged(isVisible);
-        // The visibility flag is passed on as the dark-theme flag when recolouring the header.
+    public void applyTheme(boolean isDarkTheme) {
+        super.applyTheme(isDarkTheme);
         if (headerBinding != null) {
-            applyHeaderTheme(isVisible);
+            applyHeaderTheme(isDarkTheme);
         }
     }
 

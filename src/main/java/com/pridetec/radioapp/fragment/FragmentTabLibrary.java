@@ -201,11 +201,10 @@ public class FragmentTabLibrary extends XRadioListFragment<RadioModel> {
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
-        super.onVisibilityChanged(isVisible);
+    public void applyTheme(boolean isDarkTheme) {
+        super.applyTheme(isDarkTheme);
         if (headerBinding != null) {
-            // The visibility flag is passed on as the dark-theme flag when recolouring the header.
-            applyHeaderTheme(isVisible);
+            applyHeaderTheme(isDarkTheme);
         }
     }
 

@@ -153,8 +153,8 @@ public class FragmentTabLive extends XRadioListFragment<RadioModel> {
     }
 
     @Override
-    public void onVisibilityChanged(boolean mDarkMode) {
-        super.onVisibilityChanged(mDarkMode);
+    public void applyTheme(boolean mDarkMode) {
+        super.applyTheme(mDarkMode);
         if (featureHeader != null) {
             int textColor = ContextCompat.getColor(mainActivity, mDarkMode ? R.color.dark_text_main_color : R.color.light_text_main_color);
             featureHeader.featureTitle.setTextColor(textColor);

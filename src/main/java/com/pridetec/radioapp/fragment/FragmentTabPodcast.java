@@ -104,8 +104,8 @@ public class FragmentTabPodcast extends XRadioListFragment<PodCastModel> {
     }
 
     @Override
-    public void onVisibilityChanged(boolean mDarkMode) {
-        super.onVisibilityChanged(mDarkMode);
+    public void applyTheme(boolean mDarkMode) {
+        super.applyTheme(mDarkMode);
         int textColor = ContextCompat.getColor(mainActivity, mDarkMode ? R.color.dark_text_main_color : R.color.light_text_main_color);
         int textSubColor = ContextCompat.getColor(mainActivity, mDarkMode ? R.color.dark_text_second_color : R.color.light_text_second_color);
         if (searchBinding != null) {

@@ -73,8 +73,8 @@ public class FragmentTabSearch extends XRadioListFragment<GenreModel> {
     }
 
     @Override
-    public void onVisibilityChanged(boolean mDarkMode) {
-        super.onVisibilityChanged(mDarkMode);
+    public void applyTheme(boolean mDarkMode) {
+        super.applyTheme(mDarkMode);
 
         int textColor = ContextCompat.getColor(mainActivity, mDarkMode ? R.color.dark_text_main_color : R.color.light_text_main_color);
         int textSubColor = ContextCompat.getColor(mainActivity, mDarkMode ? R.color.dark_text_second_color : R.color.light_text_second_color);

@@ -560,7 +560,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
         viewBinding.swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.light_color_accent));
         viewBinding.swipeRefreshLayout.setEnabled(this.allowRefresh);
         initAdapterView();
-        onVisibilityChanged(ThemeUtils.isDarkMode(this.mainActivity));
+        applyTheme(ThemeUtils.isDarkMode(this.mainActivity));
         if (this.allowMore) {
             viewBinding.recyclerView.setOnDBListViewListener(this);
         }
@@ -645,8 +645,8 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     }
 
     @Override
-    public void onVisibilityChanged(boolean isDarkTheme) {
-        super.onVisibilityChanged(isDarkTheme);
+    public void applyTheme(boolean isDarkTheme) {
+        super.applyTheme(isDarkTheme);
         try {
             if (this.mainActivity != null) {
                 int progressColor = ContextCompat.getColor(this.mainActivity, isDarkTheme ? R.color.dark_progressbar_color : R.color.light_progressbar_color);

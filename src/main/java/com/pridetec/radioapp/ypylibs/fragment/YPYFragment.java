@@ -314,14 +314,14 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
     }
 
     /**
-     * Called on fragment visibility changed.
+     * Applies the light or dark theme to the fragment's views.
      *
-     * @param visible True if the fragment is
-     *                visible, false otherwise.
+     * @param isDarkMode True for the dark theme,
+     *                   false for the light one.
      */
 
-    public void onVisibilityChanged(boolean visible) {
-        // Any visibility change clears the loaded data flag.
+    public void applyTheme(boolean isDarkMode) {
+        // Applying a theme clears the loaded data flag.
         setLoadedData(false);
     }
 
