@@ -141,10 +141,10 @@ public class FragmentTabPodcast extends XRadioListFragment<PodCastModel> {
         mainActivity.goToPodcast(item);
     }
 
-    private boolean onSearchEditorAction(TextView textView, int keyCode, KeyEvent keyEvent) {
+    private boolean onSearchEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Only the search IME action is consumed; every other action returns false so the default
         // handling runs.
-        if (keyCode == EditorInfo.IME_ACTION_SEARCH) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             NetworkUtils.hideSoftKeyboard(mainActivity, searchBinding.searchInput);
             String keyword = "";
             if (searchBinding.searchInput.getText() != null) {

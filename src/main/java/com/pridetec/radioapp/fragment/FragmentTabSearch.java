@@ -48,7 +48,6 @@ public class FragmentTabSearch extends XRadioListFragment<GenreModel> {
 
     @Override
     public void initAdapterView() {
-        int orientation = mainActivity.getResources().getConfiguration().orientation;
         int columnSize = 3;
         // A three-column grid, with the same value used for the column count and the divider
         // count.
@@ -125,8 +124,8 @@ public class FragmentTabSearch extends XRadioListFragment<GenreModel> {
         mainActivity.goToFragment("TAG_FRAGMENT_LIST_COUNTRY", R.id.container, FragmentCountries.class.getName(), b);
     }
 
-    private boolean onSearchEditorAction(TextView textView, int keyCode, KeyEvent keyEvent) {
-        if (keyCode == EditorInfo.IME_ACTION_SEARCH) {
+    private boolean onSearchEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             NetworkUtils.hideSoftKeyboard(mainActivity, searchBinding.searchInput);
             String keyword = "";
             if (searchBinding.searchInput.getText() != null) {

@@ -174,9 +174,9 @@ public class XRadioAudioService extends MediaBrowserServiceCompat {
                     }
                 } else if (action.equals(this.getPackageName() + ".action.UPDATE_POS")) {
                     // If the extra is missing, -1 is passed on to seekTo unchanged.
-                    int seconds = intent.getIntExtra("value", -1);
+                    int position = intent.getIntExtra("value", -1);
                     if (player != null) {
-                        player.seekTo(seconds);
+                        player.seekTo(position);
                     }
                 } else if (action.equals(this.getPackageName() + ".action.ACTION_UPDATE_FAST")) {
                     seekBy(intent.getIntExtra("value", 0));
@@ -316,13 +316,13 @@ public class XRadioAudioService extends MediaBrowserServiceCompat {
     /**
      * 关闭并释放
      */
-    private void stopAndRelease(PlaybackStateCompat receiver) {
+    private void stopAndRelease(PlaybackStateCompat state) {
         try {
             releaseWifiLock();
             // The notification is posted in the foreground one last time with the final state,
             // then all three handlers are cleared before the notification is removed and the
             // service stops.
-            showForeground(receiver, getSessionToken());
+            showForeground(state, getSessionToken());
             delayHandler.removeCallbacksAndMessages(null);
             sleepHandler.removeCallbacksAndMessages(null);
             progressHandler.removeCallbacksAndMessages(null);
@@ -400,12 +400,12 @@ public class XRadioAudioService extends MediaBrowserServiceCompat {
         showForeground(null, null);
     }
 
-    private void showForeground(PlaybackStateCompat receiver, MediaSessionCompat.Token token) {
+    private void showForeground(PlaybackStateCompat state, MediaSessionCompat.Token token) {
         try {
             if (SdkVersion.isForegroundStartRequired()) {
                 // Notification id 503 is shared by every foreground and notify call, so each one
                 // replaces the same notification.
-                startForeground(503, notifier.buildNotification(receiver, token));
+                startForeground(503, notifier.buildNotification(state, token));
             }
         } catch (Exception error) {
             error.printStackTrace();
@@ -535,10 +535,10 @@ public class XRadioAudioService extends MediaBrowserServiceCompat {
                     KeyEvent event = mediaButtonEvent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                     if (event != null) {
                         // Only key-down events are acted on, so one press does not fire twice.
-                        int keyCode = event.getAction();
-                        if (keyCode == KeyEvent.ACTION_DOWN) {
-                            int keyCodes = event.getKeyCode();
-                            switch (keyCodes) {
+                        int keyAction = event.getAction();
+                        if (keyAction == KeyEvent.ACTION_DOWN) {
+                            int keyCode = event.getKeyCode();
+                            switch (keyCode) {
                                 case KeyEvent.KEYCODE_MEDIA_PLAY:
                                     if (player != null) {
                                         // If the manager reports playing, the player resumes;
