@@ -223,7 +223,7 @@ public class MainActivity extends RadioFragmentActivity<ActivityMainBinding> {
             closePlayer();
         } else if (!details.isEmpty()) {
             closeDetail();
-        } else if (!tabManager.getSelectedTab().isDelayedLoad()) {
+        } else if (!tabManager.getSelectedTab().onBackPressed()) {
             finishingApp = true;
             super.onBackPressed();
         }

@@ -89,7 +89,7 @@ public class FragmentTabPodcast extends XRadioListFragment<PodCastModel> {
     }
 
     @Override
-    public boolean isDelayedLoad() {
+    public boolean onBackPressed() {
         // an active search is cleared first and the trending list is shown again
         if (!TextUtils.isEmpty(searchQuery)) {
             // Clearing the query and the input, then calling startLoadData, reloads the trending
@@ -100,7 +100,7 @@ public class FragmentTabPodcast extends XRadioListFragment<PodCastModel> {
             startLoadData();
             return true;
         }
-        return super.isDelayedLoad();
+        return super.onBackPressed();
     }
 
     @Override

@@ -571,8 +571,8 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
     }
 
     @Override
-    public boolean isDelayedLoad() {
-        // Loading is deferred while a load-more is showing (unless the data is offline), while the
+    public boolean onBackPressed() {
+        // Back is taken while a load-more is showing (unless the data is offline), while the
         // first load is running, or while the list is scrolling.
         if (!this.offlineData && viewBinding.layoutLoadMore.getRoot().getVisibility() == View.VISIBLE) {
             return true;
@@ -583,7 +583,7 @@ public abstract class XRadioListFragment<T> extends YPYFragment<FragmentBinding>
         if (isListScrolling()) {
             return true;
         }
-        return super.isDelayedLoad();
+        return super.onBackPressed();
     }
 
     private boolean isSelectedTab() {

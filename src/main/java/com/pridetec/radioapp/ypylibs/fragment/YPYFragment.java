@@ -281,14 +281,13 @@ public abstract class YPYFragment<T extends ViewBinding> extends Fragment {
     public abstract void setUpUI();
 
     /**
-     * Checks for whether the fragment's data load should be
-     * delayed to the fragment's first on resume.
+     * Handles a back press on the fragment.
      *
-     * @return Returns true if the fragment's data load should be
-     * postponed to onResume, false otherwise.
+     * @return Returns true if the fragment handled it,
+     * false otherwise.
      */
 
-    public boolean isDelayedLoad() {
+    public boolean onBackPressed() {
         return false;
     }
 
