@@ -16,14 +16,6 @@ public class HorizontalRadioAdapter extends BaseRadioListAdapter<RadioModel> {
         super(context, items, null, R.layout.item_radio_card);
     }
 
-    public void setOnPlayListener(OnFavoriteListener<RadioModel> listener) {
-        setOnFavoriteListener(listener);
-    }
-
-    public void refreshAt(int position) {
-        notifyItemChanged(position);
-    }
-
     @Override
     protected void bind(ItemHolder holder, RadioModel radio) {
         bindRadio(holder, radio, null);

@@ -16,7 +16,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 public class RadioListAdapter extends BaseRadioListAdapter<RadioModel> {
 
     public interface Listener {
-        void onPlayClick(RadioModel radio, boolean isFavorite);
+        void onFavoriteClick(RadioModel radio, boolean isFavorite);
 
         void onMoreClick(View view, RadioModel radio, boolean isFavorite);
     }
@@ -37,7 +37,7 @@ public class RadioListAdapter extends BaseRadioListAdapter<RadioModel> {
     }
 
     public void setListener(Listener listener) {
-        setOnFavoriteListener(listener::onPlayClick);
+        setOnFavoriteListener(listener::onFavoriteClick);
         setOnMenuClickListener((view, radio) -> listener.onMoreClick(view, radio, radio.isLiked()));
     }
 

@@ -185,8 +185,8 @@ public class FragmentTabLive extends XRadioListFragment<RadioModel> {
         adapter.setOnItemClickListener(item -> onTopRadioClick(items, item));
         adapter.setListener(new RadioListAdapter.Listener() {
             @Override
-            public void onPlayClick(RadioModel item, boolean isPlaying) {
-                mainActivity.updateFavorite(item, type, isPlaying);
+            public void onFavoriteClick(RadioModel item, boolean isFavorite) {
+                mainActivity.updateFavorite(item, type, isFavorite);
             }
 
             @Override
@@ -212,7 +212,7 @@ public class FragmentTabLive extends XRadioListFragment<RadioModel> {
         sectionBinding.recyclerView.setAdapter(featuredAdapter);
 
         featuredAdapter.setOnItemClickListener(item -> onFeaturedItemClick(result, item));
-        featuredAdapter.setOnPlayListener(this::onFeaturedPlay);
+        featuredAdapter.setOnFavoriteListener(this::onFeaturedFavorite);
 
         return featuredAdapter;
     }
@@ -223,16 +223,16 @@ public class FragmentTabLive extends XRadioListFragment<RadioModel> {
         }
 
         ItemHeaderRadioTitleBinding sectionBinding = createSectionHeader(result.getTitle(), darkMode);
-        sectionBinding.seeMoreView.setOnClickListener(v -> onPopularSeeMore(result, v));
+        sectionBinding.seeMoreView.setOnClickListener(v -> onNewestSeeMore(result, v));
 
         setupLayoutManager(sectionBinding.recyclerView);
-        CompactRadioAdapter popularAdapter = new CompactRadioAdapter(mainActivity, result.getListModels());
-        sectionBinding.recyclerView.setAdapter(popularAdapter);
+        CompactRadioAdapter newestAdapter = new CompactRadioAdapter(mainActivity, result.getListModels());
+        sectionBinding.recyclerView.setAdapter(newestAdapter);
 
-        popularAdapter.setOnItemClickListener(item -> onPopularItemClick(result, item));
-        popularAdapter.setOnPlayListener(this::onPopularPlay);
+        newestAdapter.setOnItemClickListener(item -> onNewestItemClick(result, item));
+        newestAdapter.setOnFavoriteListener(this::onNewestFavorite);
 
-        return popularAdapter;
+        return newestAdapter;
     }
 
     /**
@@ -267,20 +267,20 @@ public class FragmentTabLive extends XRadioListFragment<RadioModel> {
         mainActivity.startPlayingList(item, result.getListModels());
     }
 
-    private void onFeaturedPlay(RadioModel item, boolean isPlaying) {
-        mainActivity.updateFavorite(item, 5, isPlaying);
+    private void onFeaturedFavorite(RadioModel item, boolean isFavorite) {
+        mainActivity.updateFavorite(item, 5, isFavorite);
     }
 
-    private void onPopularSeeMore(ResultModel<RadioModel> result, View v) {
+    private void onNewestSeeMore(ResultModel<RadioModel> result, View v) {
         mainActivity.goToSeeMore(result.getTitle(), result.getType());
     }
 
-    private void onPopularItemClick(ResultModel<RadioModel> result, RadioModel item) {
+    private void onNewestItemClick(ResultModel<RadioModel> result, RadioModel item) {
         mainActivity.startPlayingList(item, result.getListModels());
     }
 
-    private void onPopularPlay(RadioModel item, boolean isPlaying) {
-        mainActivity.updateFavorite(item, 5, isPlaying);
+    private void onNewestFavorite(RadioModel item, boolean isFavorite) {
+        mainActivity.updateFavorite(item, 5, isFavorite);
     }
 
     private void onTopRadioClick(ArrayList<RadioModel> items, RadioModel item) {
@@ -288,15 +288,15 @@ public class FragmentTabLive extends XRadioListFragment<RadioModel> {
     }
 
     private void refreshPopularSection(int index) {
-        popularAdapter.refreshAt(index);
+        popularAdapter.notifyItemChanged(index);
     }
 
     private void refreshFeaturedSection(int index) {
-        featuredAdapter.refreshAt(index);
+        featuredAdapter.notifyItemChanged(index);
     }
 
     private void refreshNewestSection(int index) {
-        newestAdapter.refreshAt(index);
+        newestAdapter.notifyItemChanged(index);
     }
 
     private void inflateFeatureHeader() {

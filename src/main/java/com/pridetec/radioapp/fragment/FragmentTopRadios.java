@@ -64,8 +64,8 @@ public class FragmentTopRadios extends XRadioListFragment<RadioModel> {
         adapter.setOnItemClickListener(item -> onRadioClick(items, item));
         adapter.setListener(new RadioListAdapter.Listener() {
             @Override
-            public void onPlayClick(RadioModel item, boolean isPlaying) {
-                mainActivity.updateFavorite(item, type, isPlaying);
+            public void onFavoriteClick(RadioModel item, boolean isFavorite) {
+                mainActivity.updateFavorite(item, type, isFavorite);
             }
 
             @Override
