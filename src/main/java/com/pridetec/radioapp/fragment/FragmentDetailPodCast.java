@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 
 import com.bloopbytes.estonia.R;
+import com.pridetec.radioapp.MainActivity;
 import com.pridetec.radioapp.itunes.model.SearchResultModel;
 import com.pridetec.radioapp.itunes.model.rss.RssChannelModel;
 import com.pridetec.radioapp.itunes.model.rss.RssFeedModel;
@@ -181,7 +182,7 @@ public class FragmentDetailPodCast extends XRadioListFragment<RadioModel> {
                             }
 
                             //Mark the episodes that are favourites
-                            mainActivity.dataManager.updateFavoriteStates(listRadios, 5);
+                            mainActivity.dataManager.updateFavoriteStates(listRadios, MainActivity.TYPE_FAVORITE);
 
                             //Return result
                             ResultModel<RadioModel> result = new ResultModel<>(200, "");

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bloopbytes.estonia.R;
+import com.pridetec.radioapp.MainActivity;
 import com.pridetec.radioapp.model.RadioModel;
 import com.pridetec.radioapp.ypylibs.model.ResultModel;
 
@@ -132,7 +133,7 @@ public class FragmentTabFavorite extends XRadioListFragment<RadioModel> {
     }
 
     /**
-     * On success, marks the radio as uploaded, reloads this tab and notifies tab 5. A null or
+     * On success, marks the radio as uploaded, reloads this tab and the favourites. A null or
      * failed result goes to the activity's message display.
      */
     private void onUploadResult(RadioModel radioModel, ResultModel resultModel) {
@@ -140,7 +141,7 @@ public class FragmentTabFavorite extends XRadioListFragment<RadioModel> {
             mainActivity.showToast(R.string.info_upload_fv_done);
             radioModel.setUploaded(true);
             onShow();
-            mainActivity.tabManager.notifyTabChanged(5);
+            mainActivity.tabManager.notifyTabChanged(MainActivity.TYPE_FAVORITE);
         } else {
             mainActivity.showResultMessage(resultModel);
         }

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.bloopbytes.estonia.R;
+import com.pridetec.radioapp.MainActivity;
 import com.pridetec.radioapp.model.RadioModel;
 import com.pridetec.radioapp.model.TopRadioModel;
 import com.pridetec.radioapp.ypylibs.model.ResultModel;
@@ -63,13 +64,13 @@ public class FragmentTabLive extends XRadioListFragment<RadioModel> {
                     topRadios = topResult.getFirstModel();
                     if (topRadios != null) {
                         if (topRadios.getFeaturedRadios() != null) {
-                            mainActivity.dataManager.updateFavoriteStates(topRadios.getFeaturedRadios().getListModels(), 5);
+                            mainActivity.dataManager.updateFavoriteStates(topRadios.getFeaturedRadios().getListModels(), MainActivity.TYPE_FAVORITE);
                         }
                         if (topRadios.getPopularRadios() != null) {
-                            mainActivity.dataManager.updateFavoriteStates(topRadios.getPopularRadios().getListModels(), 5);
+                            mainActivity.dataManager.updateFavoriteStates(topRadios.getPopularRadios().getListModels(), MainActivity.TYPE_FAVORITE);
                         }
                         if (topRadios.getNewestRadios() != null) {
-                            mainActivity.dataManager.updateFavoriteStates(topRadios.getNewestRadios().getListModels(), 5);
+                            mainActivity.dataManager.updateFavoriteStates(topRadios.getNewestRadios().getListModels(), MainActivity.TYPE_FAVORITE);
                         }
                     }
                 }
@@ -80,7 +81,7 @@ public class FragmentTabLive extends XRadioListFragment<RadioModel> {
         if (resultModel != null && resultModel.isResultOk()) {
             // Favorite flags are marked on each page before it is returned, so rows render with
             // the right state on first bind.
-            mainActivity.dataManager.updateFavoriteStates(resultModel.getListModels(), 5);
+            mainActivity.dataManager.updateFavoriteStates(resultModel.getListModels(), MainActivity.TYPE_FAVORITE);
         }
         return resultModel;
     }
@@ -268,7 +269,7 @@ public class FragmentTabLive extends XRadioListFragment<RadioModel> {
     }
 
     private void onFeaturedFavorite(RadioModel item, boolean isFavorite) {
-        mainActivity.updateFavorite(item, 5, isFavorite);
+        mainActivity.updateFavorite(item, MainActivity.TYPE_FAVORITE, isFavorite);
     }
 
     private void onNewestSeeMore(ResultModel<RadioModel> result, View v) {
@@ -280,7 +281,7 @@ public class FragmentTabLive extends XRadioListFragment<RadioModel> {
     }
 
     private void onNewestFavorite(RadioModel item, boolean isFavorite) {
-        mainActivity.updateFavorite(item, 5, isFavorite);
+        mainActivity.updateFavorite(item, MainActivity.TYPE_FAVORITE, isFavorite);
     }
 
     private void onTopRadioClick(ArrayList<RadioModel> items, RadioModel item) {
