@@ -6,8 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import unnamed.OnLikeListener;
-
 public class LikeButton extends ImageView {
     private OnLikeListener listener;
     private boolean liked;
@@ -20,9 +18,9 @@ public class LikeButton extends ImageView {
             setLiked(!liked);
             if (listener != null) {
                 if (liked) {
-                    listener.onLiked(this);
+                    listener.liked(this);
                 } else {
-                    listener.onUnLiked(this);
+                    listener.unLiked(this);
                 }
             }
         });

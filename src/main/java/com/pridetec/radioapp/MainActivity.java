@@ -435,7 +435,7 @@ public class MainActivity extends RadioFragmentActivity<ActivityMainBinding> {
         if (action == null || playerFragment == null) {
             return;
         }
-        RadioModel current = (RadioModel) PlayerManager.instance().getCurrentModel();
+        RadioModel current = PlayerManager.instance().getCurrentModel();
         switch (action.substring(action.lastIndexOf('.') + 1)) {
             case "ACTION_LOADING":
                 playerFragment.updateRadioInfo();

@@ -18,15 +18,15 @@ import com.pridetec.radioapp.model.RadioModel;
 import com.pridetec.radioapp.ypylibs.fragment.YPYFragment;
 import com.pridetec.radioapp.ypylibs.imageloader.GlideImageLoader;
 import com.like.LikeButton;
+import com.like.OnLikeListener;
 import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import unnamed.FragmentDragDropBinding;
 import unnamed.NetworkUtils;
-import unnamed.OnLikeListener;
-import unnamed.OnSeekBarListener;
 import unnamed.PlaybackInfo;
 import unnamed.PlayerManager;
 import unnamed.PluralFormatter;
@@ -67,19 +67,19 @@ public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> imple
 
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 
-        viewBinding.layoutSeek.seekBar.setOnSeekChangeListener(new OnSeekBarListener() {
+        viewBinding.layoutSeek.seekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onSeeking(SeekParams seekParams) {
 
             }
 
             @Override
-            public void onStartTracking(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void onStopTracking(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 if (PlayerManager.instance().isPlaybackActive()) {
                     final RadioModel model = (RadioModel) PlayerManager.instance().getCurrentModel();
                     if (model != null) {
@@ -93,7 +93,7 @@ public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> imple
             }
         });
 
-        viewBinding.layoutVolume.seekBarVolume.setOnSeekChangeListener(new OnSeekBarListener() {
+        viewBinding.layoutVolume.seekBarVolume.setOnSeekChangeListener(new OnSeekChangeListener() {
             private boolean seeking;
 
             @Override
@@ -105,12 +105,12 @@ public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> imple
             }
 
             @Override
-            public void onStartTracking(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void onStopTracking(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 // Applies the volume only once, when the drag ends, then clears the flag for the
                 // next gesture.
                 if (seeking) {
@@ -128,13 +128,13 @@ public class FragmentDragDrop extends YPYFragment<FragmentDragDropBinding> imple
         // updating the favorites radios button state
         viewBinding.layoutControl.btnFavorite.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void onLiked(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 final RadioModel model = (RadioModel) PlayerManager.instance().getCurrentModel();
                 getMainActivity(FragmentDragDrop.this).updateFavorite(model, 0, true);
             }
 
             @Override
-            public void onUnLiked(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 final RadioModel model = (RadioModel) PlayerManager.instance().getCurrentModel();
                 getMainActivity(FragmentDragDrop.this).updateFavorite(model, 0, false);
             }
