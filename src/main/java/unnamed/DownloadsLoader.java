@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,7 +67,7 @@ public class DownloadsLoader {
                 models.add(model);
             }
         }
-        ResultModel<RadioModel> result = new ResultModel<>(200);
+        ResultModel<RadioModel> result = new ResultModel<>(HttpURLConnection.HTTP_OK);
         result.setListModels(models);
         return result;
     }

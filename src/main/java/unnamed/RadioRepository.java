@@ -68,7 +68,7 @@ public class RadioRepository {
                 radios.add(radio);
             }
         }
-        ResultModel<RadioModel> result = new ResultModel<>(200);
+        ResultModel<RadioModel> result = new ResultModel<>(HttpURLConnection.HTTP_OK);
         result.setListModels(radios);
         return result;
     }

@@ -1,5 +1,6 @@
 package com.pridetec.radioapp.ypylibs.model;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -25,7 +26,7 @@ public class ResultModel<T> {
     }
 
     public boolean isResultOk() {
-        return status == 200;
+        return status == HttpURLConnection.HTTP_OK;
     }
 
     public String getMsg() {
